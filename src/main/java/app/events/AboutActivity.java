@@ -79,7 +79,7 @@ public class AboutActivity extends BaseActivity {
     private void onRefundClick(View v) {
         // Taps arriving too quickly after the previous one are ignored, so a double tap opens only
         // one dialog.
-        if (FastClickUtil.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         // Checks run in order. Without VIP the user gets a login prompt, with VIP but not premium
@@ -135,9 +135,9 @@ public class AboutActivity extends BaseActivity {
 
     //发起取消会员请求
     private void requestCancelVip(){
-        // This only registers a callback on PurchaseManager. The outcome arrives in
+        // PurchaseManager asks the server for the refund. The outcome arrives in
         // onCancelVipResult.
-        PurchaseManager.getInstance().addListener((preSuc,code)->onCancelVipResult(preSuc,code));
+        PurchaseManager.getInstance().refreshVipStatus((preSuc,code)->onCancelVipResult(preSuc,code));
     }
 
     //请求会员取消结果

@@ -166,7 +166,7 @@ public class PurchaseManager implements PurchaseChangeListener {
 
             @Override
             public void onPayFailed() {
-                ToastUtil.show(R.string.msg_pay_fail);
+                ToastUtil.showToast(R.string.msg_pay_fail);
                 finishFlow();
             }
 
@@ -213,7 +213,7 @@ public class PurchaseManager implements PurchaseChangeListener {
 
             private void handlePayFailure() {
                 onPurchasesChanged(false);
-                ToastUtil.show(R.string.msg_pay_fail);
+                ToastUtil.showToast(R.string.msg_pay_fail);
                 finishFlow();
             }
 

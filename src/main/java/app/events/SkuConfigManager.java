@@ -11,6 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Singleton holding at most three SKU items from a remote config. It falls back to the last saved
  * JSON, then to the source's default.
@@ -61,15 +67,15 @@ public class SkuConfigManager {
             return;
         }
 
-        HttpClient.getInstance().newCall(buildRequest()).enqueue(new HttpCallback() {
+        HttpClient.getInstance().newCall(buildRequest()).enqueue(new Callback() {
             @Override
-            public void onResponse(@NonNull HttpCall call, @NonNull HttpResponse response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // An HTTP error, a missing body, or empty parse results leave the current items
                 // and the saved JSON unchanged. Network failures are ignored too.
                 if (!response.isSuccessful()) {
                     return;
                 }
-                HttpResponseBody body = response.body();
+                ResponseBody body = response.body();
                 if (body == null) {
                     return;
                 }
@@ -82,7 +88,7 @@ public class SkuConfigManager {
             }
 
             @Override
-            public void onFailure(@NonNull HttpCall call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
             }
         });
     }
@@ -116,9 +122,9 @@ public class SkuConfigManager {
         notifyListeners(getItems());
     }
 
-    private HttpRequest buildRequest() {
+    private Request buildRequest() {
         String configUrl = configSource.getConfigUrl();
-        return new HttpRequest.HttpRequestBuilder()
+        return new Request.Builder()
                 .get()
                 .url(configUrl)
                 .build();

@@ -64,6 +64,10 @@ public class SkuLocalConfig {
 
     private static final List<SkuItem> cachedItems = new ArrayList<>();
 
+    static String getDefaultConfig() {
+        return DEFAULT_SKU_JSON;
+    }
+
     /**
      * The first non-empty load is cached for the process; later saveLocalConfig calls do not
      * refresh it. Callers get a copy.

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pritenia.photo.objectremove.R;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
@@ -29,13 +32,10 @@ import app.events.AppContext;
 import app.events.BaseActivity;
 import app.events.ConfirmDialogFragment;
 import app.events.DensityUtil;
-import app.events.ImageLoader2;
 import app.events.PurchaseFlowListener;
 import app.events.PurchaseManager;
 import app.events.PurchaseRequest;
 import app.events.QueryCallback;
-import app.events.RequestOptions;
-import app.events.RoundCornerTransform;
 import app.events.SkuConfigManager;
 import app.events.SkuItem;
 import app.events.ThreadPool;
@@ -141,7 +141,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         if (products != null && products.size() > 0) {
             showPrices(products.get(0));
         }
-        PurchaseManager.getInstance().addListener((PurchaseManager.RestoreCallback) null);
+        PurchaseManager.getInstance().restore((PurchaseManager.RestoreCallback) null);
         // Removed in onDestroy so the manager does not keep calling into a destroyed page.
         PurchaseManager.getInstance().addListener(loginListener);
     }
@@ -171,14 +171,14 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 
     private void updateUserInfo(boolean isVip) {
         if (isVip) {
-            ImageLoader2.with(userAvatar)
+            Glide.with(userAvatar)
                     .load(UserInfoHolder.getInstance().getAvatarUrl())
-                    .apply(RequestOptions.transform(new RoundCornerTransform(DensityUtil.dp(20))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(20))))
                     .into(userAvatar);
-            userName.setText(UserInfoHolder.getInstance().getName());
+            userName.setText(UserInfoHolder.getInstance().getUserName());
             vipInfo.setText(R.string.text_not_vip);
         } else {
-            ImageLoader2.with(userAvatar)
+            Glide.with(userAvatar)
                     .load(R.drawable.user_logout)
                     .into(userAvatar);
             userName.setText(R.string.text_login_now);
@@ -294,7 +294,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                 finishWithResult();
                 break;
             case R.id.go_buy:
-                PurchaseManager.getInstance().addListener(new PurchaseManager.RestoreCallback() {
+                PurchaseManager.getInstance().restore(new PurchaseManager.RestoreCallback() {
                     @Override
                     public void onRestored(boolean hasPurchase) {
                         if (hasPurchase) {
@@ -315,8 +315,8 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.purchase_instructions:
                 // 打开购买说明界面
-                AgreementDetail.open(this, getResources().getString(R.string.text_purchase_instructions_url),
-                        getResources().getString(R.string.text_purchase_instructions));
+                AgreementDetail.show(this, getResources().getString(R.string.text_purchase_instructions),
+                        getResources().getString(R.string.text_purchase_instructions_url));
                 break;
 
             // The same avatar acts as logout for VIP users and as login for everyone else.
@@ -363,7 +363,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         // The mode is stored before the query, so the success and failure callbacks know whether a
         // purchase should follow.
         loginMode = mode;
-        PurchaseManager.getInstance().addListener(new QueryCallback() {
+        PurchaseManager.getInstance().queryPurchase(new QueryCallback() {
             @Override
             public void onSuccess() {
                 onLoginSuccess();
@@ -494,7 +494,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         }
 
         public void loadImageInto(Context context, Object path, ImageView view) {
-            ImageLoader2.with(view).load(path).into(view);
+            Glide.with(view).load(path).into(view);
         }
     }
 }
