@@ -81,7 +81,7 @@ public abstract class BaseActivity extends FragmentActivity {
             long duration = System.currentTimeMillis() - pageStartTime;
             // Whole seconds, truncated, so 2500 ms is reported as 2.
             jsonObject.put("page_sh_t", duration/1000);
-            Analytics.getInstance(this).onEventAsync("basc", jsonObject);
+            Analytics.getInstance(this).onEvent("basc", jsonObject);
         } catch (JSONException e) {
         }
     }

@@ -184,7 +184,7 @@ public class DecorationZipUtil {
             }
             // If there are subfiles, enter recursion
             for (int i = 0; i < fileList.length; i++) {
-                addToZip(folderString + fileString + File.separator, fileList[i], zipOutputSteam);
+                addToZip(folderString, fileString + File.separator + fileList[i], zipOutputSteam);
             }
         }
     }

@@ -115,7 +115,7 @@ public class ScreenshotObserver {
         // DATE_TAKEN is in milliseconds, so sso_delay is the image's age in ms. An image taken
         // 1500 ms ago gives 1500.
         jsonObject.put("sso_delay", System.currentTimeMillis() - takenTime);
-        Analytics.getInstance(AppContext.getContext()).report("sso_mk", jsonObject);
+        Analytics.getInstance(AppContext.getContext()).onEvent("sso_mk", jsonObject);
       } catch (JSONException e) {
         ErrorReporter.report(e);
       }

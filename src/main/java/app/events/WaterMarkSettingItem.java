@@ -50,7 +50,7 @@ public class WaterMarkSettingItem extends SettingItem {
     try {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("st", state);
-      Analytics.getInstance(AppContext.getContext()).report("wm_st", jsonObject);
+      Analytics.getInstance(AppContext.getContext()).onEvent("wm_st", jsonObject);
     } catch (JSONException e) {
     }
   }
