@@ -16,15 +16,14 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pritenia.photo.objectremove.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import app.events.bw;
-import app.events.ks;
 
 public class MainActivity extends AppBaseActivity implements View.OnClickListener {
     private static final String TAG = "MainActivity";
@@ -136,10 +135,10 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             picSelectView.setLayoutParams(picSelectParams);
         } else {
             editContainer.setVisibility(View.VISIBLE);
-            bw.a(this).b(uri)
-                    .b(new ks()
-                            .b(new BorderTransform(getApplicationContext(), 1, Color.parseColor("#FFBABABA"))))
-                    .a(editImageView);
+            Glide.with(this).load(uri)
+                    .apply(new RequestOptions()
+                            .transform(new BorderTransform(getApplicationContext(), 1, Color.parseColor("#FFBABABA"))))
+                    .into(editImageView);
 
             ConstraintLayout.LayoutParams instructionParams = (ConstraintLayout.LayoutParams) instructionView.getLayoutParams();
             instructionParams.bottomToTop = R.id.guideline_function_end;

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.pritenia.photo.buy.BuyActivity;
 import com.pritenia.photo.objectremove.R;
 
@@ -36,7 +39,7 @@ public class SettingsActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.collage_setting_activity);
     // Each analytics event in this class uses its own name as the only key and value.
-    AnalyticsTracker.getInstance().logEvent("sp_show", new HashMap<String, String>() {
+    AnalyticsTracker.getInstance().trackEvent("sp_show", new HashMap<String, String>() {
       {
         put("sp_show", "sp_show");
       }
@@ -79,7 +82,7 @@ public class SettingsActivity extends BaseActivity {
     if (PurchaseManager.getInstance().isVip()) {
       showLogoutDialog();
     } else {
-      AnalyticsTracker.getInstance().logEvent("sp_login_click", new HashMap<String, String>() {
+      AnalyticsTracker.getInstance().trackEvent("sp_login_click", new HashMap<String, String>() {
         {
           put("sp_login_click", "sp_login_click");
         }
@@ -107,7 +110,7 @@ public class SettingsActivity extends BaseActivity {
   }
 
   private void onPurchaseVipClicked(View v) {
-    AnalyticsTracker.getInstance().logEvent("sp_purchase_click", new HashMap<String, String>() {
+    AnalyticsTracker.getInstance().trackEvent("sp_purchase_click", new HashMap<String, String>() {
       {
         put("sp_purchase_click", "sp_purchase_click");
       }
@@ -124,8 +127,8 @@ public class SettingsActivity extends BaseActivity {
    */
   private void updateUserInfo(boolean isVip, boolean isPremium) {
     if (isVip) {
-      ImageLoader2.with(avatarView).load(UserInfoHolder.getInstance().getAvatarUrl())
-          .apply(RequestOptions.withTransform(new RoundCornerTransform(DensityUtil.dp2px(20)))).into(avatarView);
+      Glide.with(avatarView).load(UserInfoHolder.getInstance().getAvatarUrl())
+          .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(20)))).into(avatarView);
       userNameView.setText(UserInfoHolder.getInstance().getUserName());
       if (isPremium) {
         vipInfoView.setText(R.string.text_is_vip);
@@ -137,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
         headerBgView.setImageResource(R.drawable.img_header_big_bg);
       }
     } else {
-      ImageLoader2.with(avatarView).asDrawable().load(R.drawable.user_logout).into(avatarView);
+      Glide.with(avatarView).asDrawable().load(R.drawable.user_logout).into(avatarView);
       userNameView.setText(R.string.text_login_now);
       vipInfoView.setText(R.string.login_tips);
     }

@@ -25,7 +25,7 @@ public class SplashActivity extends AppBaseActivity {
     super.onCreate(savedInstanceState);
     // The agreement dialog appears only for a Chinese locale until it is accepted. Declining ends
     // the whole process.
-    if (!AgreementChecker.isAgreed(this) && LocaleUtil.isChinese(this)) {
+    if (!AgreementPrefs.isAgreed(this) && LocaleUtil.isChinese(this)) {
       new AgreementDialog.Builder().setAgreeListener(new AgreementDialog.AgreeListener() {
         @Override public void onAgree() {
           showSplash();
@@ -38,11 +38,11 @@ public class SplashActivity extends AppBaseActivity {
         }
       }).setLinkListener(new AgreementDialog.LinkListener() {
         @Override public void onUserAgreementClick() {
-          AgreementDetail.open(SplashActivity.this, getResources().getString(R.string.agreement_user_agreement), getResources().getString(R.string.user_agreement_text));
+          AgreementDetail.show(SplashActivity.this, getResources().getString(R.string.agreement_user_agreement), getResources().getString(R.string.user_agreement_text));
         }
 
         @Override public void onPrivacyPolicyClick() {
-          AgreementDetail.open(SplashActivity.this, getResources().getString(R.string.agreement_privacy_policy), getResources().getString(R.string.private_policy_text));
+          AgreementDetail.show(SplashActivity.this, getResources().getString(R.string.agreement_privacy_policy), getResources().getString(R.string.private_policy_text));
         }
       }).build().show(this);
     } else {
