@@ -8,8 +8,11 @@ import android.os.AsyncTask;
 import android.os.AsyncTask.Status;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -95,7 +98,7 @@ public class CheckPoint {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // On out-of-memory the image cache is cleared and nothing is saved.
-            ImageCache.clearCache(editorHost);
+            ImageCache.release(editorHost);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +158,7 @@ public class CheckPoint {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            ImageCache.clearCache(editorHost);
+            ImageCache.release(editorHost);
         }
 
         // Deletion is only scheduled for VM exit. deleteSavedFiles removes these files sooner.
@@ -167,18 +170,18 @@ public class CheckPoint {
         File f = new File(CACHE_DIR, fileName);
         if (!f.exists()) return;
         try {
-            ImageLoader2.with(editorHost.hostView.getContext().getApplicationContext())
+            Glide.with(editorHost.hostView.getContext().getApplicationContext())
                     .asBitmap()
                     .load(f)
-                    .listener(new BitmapLoadListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, BitmapTarget<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             loadCallback.onLoaded(null);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, BitmapTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (resource == null) {
                                 // A null resource falls back to the host's default bitmap.
                                 loadCallback.onLoaded(editorHost.getDefaultBitmap());
@@ -189,7 +192,7 @@ public class CheckPoint {
                         }
                     }).preload();
         } catch (OutOfMemoryError e) {
-            ImageCache.clearCache(editorHost);
+            ImageCache.release(editorHost);
         } catch (Exception e) {
         }
     }
@@ -213,7 +216,7 @@ public class CheckPoint {
             }
         } catch (OutOfMemoryError e) {  // 运行内存不足时,释放缓存,保证不会因为 oom 而 crash
             e.printStackTrace();
-            ImageCache.clearCache(editorHost);
+            ImageCache.release(editorHost);
         } catch (Exception e) {
             e.printStackTrace();
         }

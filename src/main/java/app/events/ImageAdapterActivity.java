@@ -170,7 +170,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Analytics.getInstance(this).trackEvent("show", params);
+        Analytics.getInstance(this).onEvent("show", params);
         function = getIntent().getStringExtra("function");
         // May be null when the launcher omits the extra; onImageReady then selects no product.
         resultFrom = getIntent().getStringExtra(RESULT_FROM_KEY);
@@ -215,6 +215,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
             // be set before anything is rendered.
             renderer.setRenderListener(ImageAdapterActivity.this);
             renderer.setHandler(mHandler);
+            renderer.load(BitmapRenderer.getImageUri(getIntent()));
         } catch (Exception e) {
             // Any setup failure is reported and ends the activity. The deeplink extras below are
             // still read.
@@ -246,7 +247,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
         super.onResume();
         isForeground = true;
         // A failed license check finishes the activity, but the rest of onResume still runs.
-        if (!LicenseChecker.check(this)) {
+        if (!SignatureChecker.verify(this)) {
             finish();
         }
         // Once an image has been shown, coming back to the foreground resets the edit view to mode
@@ -444,10 +445,10 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
                 if (rst == -5) {
                     ImageCache.release(editorController.getEditView());
                     System.gc();
-                    ToastUtil.showShort(R.string.oom);
+                    ToastUtil.showToast(R.string.oom);
                 } else {
                     Logger.e(TAG, "open error!!!~~~ rst:" + rst);
-                    ToastUtil.showShort(R.string.open_error);
+                    ToastUtil.showToast(R.string.open_error);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
@@ -471,7 +472,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
                     // Height left for the edit view is the screen height minus the bottom tab bar
                     // and the top layout. For example, a 1920 px screen with a 150 px bar and a
                     // 120 px top layout gives 1650.
-                    int viewHeight = (int) (ScreenUtil.getScreenHeight() - bottomBarHeight - toolBarHeight);
+                    int viewHeight = (int) (DensityUtil.getScreenHeight(this) - bottomBarHeight - toolBarHeight);
                     int resource_id = getIntent().getIntExtra("resource_id", 0);
                     editorController.getEditView().init(editorController, bitmap, viewHeight, resource_id);
                     DisplayUtil.setFirstSliderValue(50);

@@ -13,10 +13,14 @@ import java.io.File;
  */
 public class SystemShareTarget extends ShareTarget {
   /**
-   * Hands the content to whichever app handles ACTION_SEND.
+   * Hands the content to whichever app handles ACTION_SEND (or to the app getTargetPackage names).
    */
   public SystemShareTarget(Activity activity) {
     this.activity = activity;
+  }
+
+  protected String getTargetPackage() {
+    return null;
   }
 
   @Override
@@ -82,7 +86,8 @@ public class SystemShareTarget extends ShareTarget {
   public boolean shareImage(Activity activity, String msg, Uri imageUri, ShareTarget.ShareCallback callback) {
     imageUri = toShareUri(activity, imageUri);
     Intent intent = new Intent(Intent.ACTION_SEND);
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    intent.setPackage(getTargetPackage());
     intent.setType("image/jpg");
     intent.putExtra("ActivtyEnter", 5);// 启动方式
     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
