@@ -44,6 +44,9 @@ public final class BillingServer {
     private static final String PARTNER_ID = "YOUR_WECHAT_PARTNER_ID";
     private static final String API_KEY = "YOUR_WECHAT_API_KEY";
 
+    /** A purchase can be refunded within seven days of its payment. */
+    private static final long REFUND_WINDOW_MS = 7L * 24 * 60 * 60 * 1000;
+
     /** Two plans; the first, a year at 60.00, is the one the buy page sells. */
     public static final String DEFAULT_SKU_CONFIG = "{\"ret\":200,\"result\":["
             + "{\"id\":1,\"pkg\":\"com.pritenia.photo.objectremove\",\"body\":\"1 year\",\"totalFee\":6000,"
@@ -69,6 +72,7 @@ public final class BillingServer {
         final User user;
         final long totalFee;
         boolean paid;
+        long paidAt;
 
         Order(String id, User user, long totalFee) {
             this.id = id;
@@ -85,7 +89,6 @@ public final class BillingServer {
     private final List<String> orderIds = new ArrayList<>();
     private int configStatus = 200;
     private String skuConfig = DEFAULT_SKU_CONFIG;
-    private Integer refundAnswer;
 
     private BillingServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -122,6 +125,7 @@ public final class BillingServer {
         Order order = orders.get(orderId);
         if (order != null && !order.paid) {
             order.paid = true;
+            order.paidAt = System.currentTimeMillis();
             order.user.paidOrders++;
             order.user.premium = true;
         }
@@ -132,9 +136,9 @@ public final class BillingServer {
         markPaid(newOrder(user(wechatCode), firstFee()).id);
     }
 
-    /** The code every refund request gets from now on; null goes back to the rules. */
-    public synchronized void setRefundAnswer(Integer code) {
-        refundAnswer = code;
+    /** Moves the payment of an order to another time, as if it had been paid then. */
+    public synchronized void setPaidAt(String orderId, long millis) {
+        orders.get(orderId).paidAt = millis;
     }
 
     // ---- HTTP ----
@@ -223,26 +227,32 @@ public final class BillingServer {
                 .put("sign", md5(signed.toString())));
     }
 
-    /** 9100 not premium, 9101 more than one purchase, else the purchase is refunded. */
+    /**
+     * 9100 not premium, 9101 more than one purchase, 9102 paid longer ago than the refund window,
+     * else the purchase is refunded.
+     */
     private void refund(HttpExchange exchange, User user) throws IOException, JSONException {
         int ret;
-        if (refundAnswer != null) {
-            ret = refundAnswer;
-        } else if (!user.premium) {
+        if (!user.premium) {
             ret = 9100;
         } else if (user.paidOrders > 1) {
             ret = 9101;
+        } else if (System.currentTimeMillis() - paidAt(user) > REFUND_WINDOW_MS) {
+            ret = 9102;
         } else {
             ret = 200;
-        }
-        if (ret == 403) {
-            send(exchange, 403, "{\"ret\":403}");
-            return;
-        }
-        if (ret == 200) {
             user.premium = false;
         }
         answer(exchange, ret, null);
+    }
+
+    private long paidAt(User user) {
+        for (Order order : orders.values()) {
+            if (order.user == user && order.paid) {
+                return order.paidAt;
+            }
+        }
+        return 0;
     }
 
     private User user(String code) {
@@ -285,7 +295,7 @@ public final class BillingServer {
 
     private long firstFee() {
         try {
-            return new JSONObject(DEFAULT_SKU_CONFIG).getJSONArray("result").getJSONObject(0).getLong("totalFee");
+            return new JSONObject(skuConfig).getJSONArray("result").getJSONObject(0).getLong("totalFee");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -181,7 +181,7 @@ public class EditorController {
                         exit();
                     }
                 })
-                .setNeutralButton(R.string.editor_cancel, null)
+                .setNeutralButton(R.string.lbl_cancel, null)
                 .show();
     }
 

@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.feedback_email)));
-        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.lbl_feedback));
         intent.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(intent);
         setResult(MainActivity.REQUEST_FEEDBACK);

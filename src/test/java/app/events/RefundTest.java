@@ -8,6 +8,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.events.server.BillingServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,25 +49,33 @@ public class RefundTest extends BillingTestBase {
 
     @Test
     public void refusedRefundsShowTheirToasts() throws Exception {
-        AboutActivity about = premiumAbout("iris");
-        int[][] answers = {
-                {9100, R.string.text_please_buy_vip},
-                {9102, R.string.text_can_not_refund},
-                {9101, R.string.text_not_first_buy_vip}};
-        for (int[] answer : answers) {
-            server.setRefundAnswer(answer[0]);
-            requestRefund(about);
-            assertEquals(about.getString(answer[1]), ShadowToast.getTextOfLatestToast());
-            assertTrue(UserInfoHolder.getInstance().isPremium());
-        }
+        // 9100: the app holds a premium flag that the server does not know of.
+        signIn("iris");
+        UserInfoHolder.getInstance().setPremium(true);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        requestRefund(about);
+        assertEquals(about.getString(R.string.text_please_buy_vip), ShadowToast.getTextOfLatestToast());
+
+        // 9102: paid eight days ago, past the refund window.
+        about = premiumAbout("ivan");
+        server.setPaidAt(server.lastOrderId(), System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000);
+        requestRefund(about);
+        assertEquals(about.getString(R.string.text_can_not_refund), ShadowToast.getTextOfLatestToast());
+
+        // 9101: a second purchase.
+        server.markUserPaid("jill");
+        about = premiumAbout("jill");
+        requestRefund(about);
+        assertEquals(about.getString(R.string.text_not_first_buy_vip), ShadowToast.getTextOfLatestToast());
+        assertTrue(UserInfoHolder.getInstance().isPremium());
         assertEquals(9101, UserInfoHolder.getInstance().getRefundCode());
     }
 
     @Test
     public void storedNotFirstPurchaseIsAnsweredWithoutServer() {
         premiumAbout("jack");
+        // The server would refund this first purchase: a 9101 answer comes from the stored code.
         UserInfoHolder.getInstance().setRefundCode(9101);
-        server.setRefundAnswer(200);
 
         int[] answer = new int[1];
         PurchaseManager.getInstance().refreshVipStatus((success, code) -> answer[0] = success ? 200 : code);
@@ -78,7 +88,9 @@ public class RefundTest extends BillingTestBase {
     @Test
     public void refusedTokenSignsOut() throws Exception {
         AboutActivity about = premiumAbout("kate");
-        server.setRefundAnswer(403);
+        // A restarted server no longer knows the token.
+        server.stop();
+        server = BillingServer.start(BillingServer.PORT);
         requestRefund(about);
 
         assertFalse(UserInfoHolder.getInstance().isVip());
