@@ -145,12 +145,6 @@ public class BitmapRenderer {
             }
             bitmap = scaled;
         }
-        // The editor paints into the bitmap, so it must be mutable.
-        if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
-            Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            bitmap.recycle();
-            bitmap = copy;
-        }
         return bitmap;
     }
 
