@@ -1,10 +1,14 @@
 package app.events;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentController;
 import android.view.View;
 
 import com.pritenia.photo.objectremove.R;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,19 +31,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MainActivity behind its check: onCreate ends the process when the signature check fails (as it
- * does here), so the activity is built without create, its layout set, and its click and result
- * handlers called.
+ * does here), so the activity is built without create, the rest of onCreate run, then started and
+ * resumed, and its click and result handlers called.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         PrefsHelper.onDestroy();
         assertFalse(SignatureChecker.verify(RuntimeEnvironment.getApplication()));
-        activity = Robolectric.buildActivity(MainActivity.class).get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        activity = controller.get();
+        // what FragmentActivity.onCreate does before the check: attach the fragment host
+        Field fragments = FragmentActivity.class.getDeclaredField("mFragments");
+        fragments.setAccessible(true);
+        ((FragmentController) fragments.get(activity)).attachHost(null);
+        ((FragmentController) fragments.get(activity)).dispatchCreate();
         activity.setContentView(R.layout.remover_main_activity);
+        // the rest of onCreate, as it stands after its check
+        Method initViews = MainActivity.class.getDeclaredMethod("initViews");
+        initViews.setAccessible(true);
+        initViews.invoke(activity);
+        ConfigInitializer.init(activity.getApplicationContext());
+        Method initUmeng = MainActivity.class.getDeclaredMethod("initUmeng", Context.class);
+        initUmeng.setAccessible(true);
+        initUmeng.invoke(activity, activity.getApplicationContext());
+        MobclickAgent.onEventObject(activity.getApplicationContext(), "main_show", new HashMap<>());
+        // then as Android goes on: onStart, and onResume with AppsFlyer's init and tracking
+        controller.start().resume();
     }
 
     @After
