@@ -143,6 +143,16 @@ public class EditorTest {
         return (ViewGroup) a.findViewById(R.id.topbar_layout);
     }
 
+    /** The open tool's panel ends at or above the tool bar's top, so the bar stays visible and tappable. */
+    private static void assertPanelAboveToolBar(ImageAdapterActivity a) {
+        View panel = a.editorController.getPanelContainer().getChildAt(0);
+        int[] panelAt = new int[2];
+        int[] barAt = new int[2];
+        panel.getLocationOnScreen(panelAt);
+        toolBar(a).getLocationOnScreen(barAt);
+        assertTrue(panelAt[1] + panel.getHeight() + " > " + barAt[1], panelAt[1] + panel.getHeight() <= barAt[1]);
+    }
+
     // ---------------------------------------------------------------- jobs --
 
     @Test
@@ -212,9 +222,11 @@ public class EditorTest {
         }
         assertNotNull(a.getEditView().toolPanel);
         assertTrue(bar.getChildAt(0).isSelected());
+        assertPanelAboveToolBar(a);
 
         ImageAdapterActivity water = openEditor("water");
         assertTrue(toolBar(water).getChildAt(2).isSelected());
+        assertPanelAboveToolBar(water);
         assertFalse(toolBar(water).getChildAt(0).isSelected());
 
         ImageAdapterActivity none = openEditor("beauty");
@@ -293,7 +305,7 @@ public class EditorTest {
         EditorController c = a.editorController;
         a.onBackPressed();
         assertNull(a.getEditView().toolPanel);
-        assertEquals(1, c.getPanelContainer().getChildCount());
+        assertEquals(0, c.getPanelContainer().getChildCount());
 
         a.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         assertEquals(View.GONE, toolBar(a).getVisibility());
