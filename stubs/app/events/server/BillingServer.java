@@ -2,7 +2,8 @@
  * STAND-IN for the maker's account and billing server, which is not reachable here. A small HTTP
  * server (the JDK's com.sun.net.httpserver) for tests and the start program, listening on
  * 127.0.0.1 at the port of the app's server_url string resource. It serves the SKU config, WeChat
- * sign-in, the user's status, orders with WeChat pay request fields, and refunds. It answers
+ * sign-in, the user's status, orders with WeChat pay request fields, refunds, and each signed-in
+ * user's avatar (a PNG in one colour, served without a token). It answers
  * unpaid: an order is paid only when a test's own call (markPaid, markUserPaid) says so.
  *
  * Every answer is {"ret": code, "result": {...}}; ret 200 is success. A token the server does not
@@ -17,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class BillingServer {
     /** The port of server_url in res/values/strings_billing.xml. */
@@ -163,6 +167,10 @@ public final class BillingServer {
                 answer(exchange, 200, userJson(user).put("token", token));
                 return;
             }
+            if (path.startsWith("/avatar/") && path.endsWith(".png")) {
+                avatar(exchange, users.get(path.substring(8, path.length() - 4)));
+                return;
+            }
             User user = tokens.get(exchange.getRequestHeaders().getFirst("token"));
             if (user == null) {
                 send(exchange, 403, "{\"ret\":403}");
@@ -277,6 +285,28 @@ public final class BillingServer {
                 .put("name", "WeChat user " + user.code)
                 .put("avatar", baseUrl + "/avatar/" + user.code + ".png")
                 .put("premium", user.premium);
+    }
+
+    /** A user's avatar, served without a token: a 48 px square in one colour taken from the code. */
+    private static void avatar(HttpExchange exchange, User user) throws IOException {
+        if (user == null) {
+            send(exchange, 404, "{\"ret\":404}");
+            return;
+        }
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = user.code.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private JSONObject findSku(String skuId) {
