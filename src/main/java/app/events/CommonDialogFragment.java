@@ -84,9 +84,9 @@ public abstract class CommonDialogFragment extends DialogFragment implements Dia
             return;
         }
 
-        // Nothing is added without a live host activity. Committing with state loss avoids an
-        // exception when the activity has already saved its state.
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        // A fragment not attached yet is added; one attached to a finishing activity is skipped.
+        // Committing with state loss avoids an exception when the activity has already saved its state.
+        if (getActivity() == null || !getActivity().isFinishing()) {
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         }

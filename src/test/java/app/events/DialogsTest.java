@@ -95,11 +95,9 @@ public class DialogsTest {
     @Test
     public void commonDialogShowsItsPartsAndReportsChoices() {
         OptionsDialog dialog = new OptionsDialog();
-        // nothing is added while the fragment has no host activity
         dialog.show(activity.getFragmentManager(), "options");
-        assertNull(activity.getFragmentManager().findFragmentByTag("options"));
-
-        activity.getFragmentManager().beginTransaction().add(dialog, "options").commitNow();
+        idle();
+        assertTrue(dialog.getDialog().isShowing());
         View root = dialog.getView();
         assertEquals("Quality", text(root, R.id.common_dialog_tile_text_view));
         assertEquals("Pick one", text(root, R.id.common_dialog_description_text_view));
