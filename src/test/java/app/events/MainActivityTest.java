@@ -45,10 +45,11 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         activity = controller.get();
         // what FragmentActivity.onCreate does before the check: attach the fragment host
-        Field fragments = FragmentActivity.class.getDeclaredField("mFragments");
-        fragments.setAccessible(true);
-        ((FragmentController) fragments.get(activity)).attachHost(null);
-        ((FragmentController) fragments.get(activity)).dispatchCreate();
+        Field fragmentsField = FragmentActivity.class.getDeclaredField("mFragments");
+        fragmentsField.setAccessible(true);
+        FragmentController fragments = (FragmentController) fragmentsField.get(activity);
+        fragments.attachHost(null);
+        fragments.dispatchCreate();
         activity.setContentView(R.layout.remover_main_activity);
         // the rest of onCreate, as it stands after its check
         Method initViews = MainActivity.class.getDeclaredMethod("initViews");
