@@ -126,8 +126,8 @@ public class CheckPoint {
      * 若当前有保存任务在运行，则显示等待视图；否则从文件恢复位图
      */
     public void restoreOrWait() {
-        // While a save runs only a loading dialog is shown. onPostExecute dismisses it but does
-        // not restore the bitmap.
+        // While a save runs only a loading dialog is shown. onPostExecute then restores the bitmap
+        // and dismisses the dialog.
         if (saveTask.getStatus() == Status.RUNNING) {
             waitingForSave = true;
             Logger.i(TAG, "Waiting");
@@ -256,7 +256,7 @@ public class CheckPoint {
 
     /**
      * Inner class, so it holds its CheckPoint and reads its waitingForSave and loadingDialog
-     * fields.
+     * fields. A restore that waited for this save is done once the file is written.
      */
     class SaveTask extends AsyncTask<Bitmap, Void, Void> {
 
@@ -275,6 +275,9 @@ public class CheckPoint {
                 if (waitingForSave) {
                     waitingForSave = false;
                     Logger.i(TAG, "after processing");
+                    Bitmap b = loadBitmapFromFile();
+                    if (b != null)
+                        editorHost.setBitmap(b);
                 }
                 if (loadingDialog != null) {
                     Logger.i(TAG, "CheckPoint dismiss()");

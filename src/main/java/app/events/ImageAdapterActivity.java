@@ -96,7 +96,8 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
         @Override
         public void handleMessage(Message message) {
             ImageAdapterActivity activity = getActivity();
-            if (message.what == 1) {
+            // A collected activity, or one whose setup failed before the renderer, takes no result.
+            if (message.what == 1 && activity != null && activity.renderer != null) {
                 try {
                     activity.renderer.deliverResult(message.arg1, (Bitmap) message.obj);
                 } catch (Exception e) {
@@ -295,7 +296,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
 
     @Override
     public void onDestroy() {
-        EditTask task = editorController.getEditTask();
+        EditTask task = editorController != null ? editorController.getEditTask() : null;
         if (task != null) {
             task.cancel();
         }
@@ -377,7 +378,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
             }
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
         return false;
     }

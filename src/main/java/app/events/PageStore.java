@@ -32,19 +32,14 @@ public class PageStore {
     }
 
     /**
-     * Restores the last CheckPoint. While its file is still being written, the CheckPoint shows a
-     * wait dialog and stays in the list, so undo can be pressed again once it is written.
+     * Restores the last CheckPoint and drops it. While its file is still being written, the
+     * CheckPoint shows a wait dialog and restores the image once it is written.
      */
     public void undo() {
         if (checkPoints.isEmpty()) {
             return;
         }
-        CheckPoint checkPoint = checkPoints.get(checkPoints.size() - 1);
-        boolean written = checkPoint.getSavedUri() != null;
-        checkPoint.restoreOrWait();
-        if (written) {
-            checkPoints.remove(checkPoints.size() - 1);
-        }
+        checkPoints.remove(checkPoints.size() - 1).restoreOrWait();
     }
 
     public void clear() {

@@ -439,6 +439,15 @@ public class EditorTest {
         assertNear(original, view.getBitmap().getPixel(W / 2, H / 2), 8);
         File dat = new File(checkPoint.getSavedUri().getPath());
         assertTrue(dat.exists());
+
+        // A restore asked for while the save still runs is done once the save finishes.
+        CheckPoint waiting = new CheckPoint(view);
+        waiting.saveAsync(view.getBitmap());
+        view.getBitmap().eraseColor(Color.BLACK);
+        waiting.restoreOrWait();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNear(original, view.getBitmap().getPixel(W / 2, H / 2), 8);
+
         CheckPoint.deleteSavedFiles();
         assertFalse(dat.exists());
     }
@@ -457,5 +466,8 @@ public class EditorTest {
         assertTrue(got[0] < 0);
         renderer.deliverResult(4, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
         assertEquals(0, got[0]);
+
+        // A result for an activity that is gone is dropped.
+        new ImageAdapterActivity.RenderHandler(null).handleMessage(android.os.Message.obtain(null, 1));
     }
 }
