@@ -86,8 +86,7 @@ public class RoundCornerImageView  extends ImageView {
   }
 
   /**
-   * bitmap must be non-null. invalidate only redraws; a new size takes effect at the next layout
-   * pass.
+   * bitmap must be non-null. A layout is requested, so the new size takes effect at once.
    */
   public void setBitmapStyle(Bitmap bitmap, int radius, int borderW) {
     mBitmap = bitmap;
@@ -97,6 +96,7 @@ public class RoundCornerImageView  extends ImageView {
     cornerRadius = radius;
     borderWidth = borderW;
 
+    requestLayout();
     invalidate();
   }
 

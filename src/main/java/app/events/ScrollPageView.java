@@ -144,6 +144,9 @@ public class ScrollPageView extends ViewGroup {
 				// means 1000 px/s.
 				mVelocityTracker.computeCurrentVelocity(MAX_FLING_VELOCITY);
 				velocityX = (int) mVelocityTracker.getXVelocity();
+				// Recycled once read, so a tap's early return below does not keep it.
+				mVelocityTracker.recycle();
+				mVelocityTracker = null;
 			}
 			// Positive velocity is a swipe to the right and goes back a page. The index checks
 			// keep the target within 0 to childCount - 1.
@@ -162,6 +165,11 @@ public class ScrollPageView extends ViewGroup {
 					return false;
 				}
 			}
+			mIsDragging = false;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture: settle on the nearest page and drop the tracker.
+			snapToNearestScreen();
 			if (mVelocityTracker != null) {
 				mVelocityTracker.recycle();
 				mVelocityTracker = null;

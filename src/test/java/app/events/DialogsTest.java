@@ -195,8 +195,10 @@ public class DialogsTest {
     public void roundCornerImageViewMeasuresBitmapPlusBorder() {
         RoundCornerImageView view = new RoundCornerImageView(activity);
         view.measure(0, 0);
+        view.layout(0, 0, 0, 0);
         assertEquals(0, view.getMeasuredWidth());
         view.setBitmapStyle(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 8, 4);
+        assertTrue(view.isLayoutRequested());
         view.measure(View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY), 0);
         assertEquals(104, view.getMeasuredWidth());
         assertEquals(54, view.getMeasuredHeight());
@@ -228,5 +230,12 @@ public class DialogsTest {
         pager.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 20, 200));
         pager.onTouchEvent(touch(MotionEvent.ACTION_UP, 40, 150));
         assertEquals("[page 0, page 1, page 2]", calls.toString());
+
+        // A gesture a parent cancels mid-drag settles on the nearest page.
+        pager.scrollTo(340, 0);
+        pager.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 250));
+        pager.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 230));
+        pager.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 140, 230));
+        assertEquals("[page 0, page 1, page 2, page 1]", calls.toString());
     }
 }
