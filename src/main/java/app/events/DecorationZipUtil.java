@@ -5,6 +5,7 @@ import com.pritenia.photo.utils.FileUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -37,12 +38,27 @@ public class DecorationZipUtil {
      * @throws Exception
      */
     public static InputStream getZipEntryStream(String zipPath, String entryName) throws Exception {
-        // The ZipFile is never closed here; it stays open while the returned stream is in use. A
-        // missing entry leads getInputStream to throw.
-        ZipFile zipFile = new ZipFile(zipPath);
+        // The ZipFile stays open while the returned stream is in use, and closing that stream
+        // closes it. A missing entry leads getInputStream to throw, and the ZipFile is closed.
+        final ZipFile zipFile = new ZipFile(zipPath);
         ZipEntry entry = zipFile.getEntry(entryName);
-        InputStream is = zipFile.getInputStream(entry);
-        return is;
+        InputStream is;
+        try {
+            is = zipFile.getInputStream(entry);
+        } catch (Exception e) {
+            zipFile.close();
+            throw e;
+        }
+        return new FilterInputStream(is) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
     }
 
     /**
@@ -70,11 +86,21 @@ public class DecorationZipUtil {
             unZipDestFile.mkdirs();
         } else {
             //Recreate the destination folder
-            unZipDestFile.delete();
+            deleteFolder(unZipDestFile);
             unZipDestFile.mkdirs();
         }
         unzipFile(zipPath, desUnZipPath);
         return desUnZipPath;
+    }
+
+    private static void deleteFolder(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFolder(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -91,40 +117,46 @@ public class DecorationZipUtil {
             destDirFlie.mkdirs();
         }
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFilePath));
-        ZipEntry zipEntry;
-        String szName = "";
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
+        try {
+            ZipEntry zipEntry;
+            String szName = "";
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
 
-            if (zipEntry.isDirectory()) {
-                //It is a folder
-                szName = szName.substring(0, szName.length() - 1);
-                entryFile(destRootPath, szName).mkdirs();
-            } else {
-                //It is a file
-                File file = entryFile(destRootPath, szName);
-                // Parent folders are created because entries may arrive before their directory
-                // entry, or with none.
-                if (!file.getParentFile().exists()) {
-                    file.getParentFile().mkdirs();
+                if (zipEntry.isDirectory()) {
+                    //It is a folder
+                    szName = szName.substring(0, szName.length() - 1);
+                    entryFile(destRootPath, szName).mkdirs();
+                } else {
+                    //It is a file
+                    File file = entryFile(destRootPath, szName);
+                    // Parent folders are created because entries may arrive before their directory
+                    // entry, or with none.
+                    if (!file.getParentFile().exists()) {
+                        file.getParentFile().mkdirs();
+                    }
+                    file.createNewFile();
+                    //Get the output stream of the file
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // Stop at the end of the stream or on an empty read
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // A zero-length read ends copying of this entry early.
+                            if (len == 0)
+                                break;
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                file.createNewFile();
-                //Get the output stream of the file
-                FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // Stop at the end of the stream or on an empty read
-                while ((len = inZip.read(buffer)) != -1) {
-                    // A zero-length read ends copying of this entry early.
-                    if (len == 0)
-                        break;
-                    out.write(buffer, 0, len);
-                    out.flush();
-                }
-                out.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
     }
 
     private static File entryFile(String destRootPath, String entryName) throws IOException {
@@ -149,12 +181,15 @@ public class DecorationZipUtil {
      */
     public static void zipFile(String outPathString, String zipFileString) throws Exception {
         ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zipFileString));
-        File file = new File(outPathString);
-        // Entries are named relative to the parent folder, so the zipped item's own name is the
-        // top-level entry.
-        addToZip(file.getParent() + File.separator, file.getName(), outZip);
-        outZip.finish();
-        outZip.close();
+        try {
+            File file = new File(outPathString);
+            // Entries are named relative to the parent folder, so the zipped item's own name is the
+            // top-level entry.
+            addToZip(file.getParent() + File.separator, file.getName(), outZip);
+            outZip.finish();
+        } finally {
+            outZip.close();
+        }
     }
 
     private static void addToZip(String folderString, String fileString, ZipOutputStream zipOutputSteam) throws Exception {
@@ -165,13 +200,16 @@ public class DecorationZipUtil {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipOutputSteam.closeEntry();
         } else {
             // File.list returns null for a path that does not exist, which makes this throw.
@@ -208,26 +246,32 @@ public class DecorationZipUtil {
             outZipFile.delete();
         }
         ZipOutputStream zipOutputSteam = new ZipOutputStream(new FileOutputStream(outZipDirPath));
-        for (int i = 0; i < filePaths.length; i++) {
-            File file = new File(filePaths[i]);
-            // Only regular files are added
-            if (file.isFile()) {
-                // Entries are flattened to the bare file name, so files with the same name from
-                // different folders produce duplicate entries and putNextEntry throws.
-                ZipEntry zipEntry = new ZipEntry(file.getName());
-                FileInputStream inputStream = new FileInputStream(file);
-                zipOutputSteam.putNextEntry(zipEntry);
-                int len;
-                byte[] buffer = new byte[4096];
-                while ((len = inputStream.read(buffer)) != -1) {
-                    zipOutputSteam.write(buffer, 0, len);
+        try {
+            for (int i = 0; i < filePaths.length; i++) {
+                File file = new File(filePaths[i]);
+                // Only regular files are added
+                if (file.isFile()) {
+                    // Entries are flattened to the bare file name, so files with the same name from
+                    // different folders produce duplicate entries and putNextEntry throws.
+                    ZipEntry zipEntry = new ZipEntry(file.getName());
+                    FileInputStream inputStream = new FileInputStream(file);
+                    try {
+                        zipOutputSteam.putNextEntry(zipEntry);
+                        int len;
+                        byte[] buffer = new byte[4096];
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            zipOutputSteam.write(buffer, 0, len);
+                        }
+                        zipOutputSteam.closeEntry();
+                    } finally {
+                        inputStream.close();
+                    }
                 }
-                zipOutputSteam.closeEntry();
-                inputStream.close();
             }
+            zipOutputSteam.finish();
+        } finally {
+            zipOutputSteam.close();
         }
-        zipOutputSteam.finish();
-        zipOutputSteam.close();
     }
 
 

@@ -56,6 +56,7 @@ public class ScreenshotObserver {
   public void release() {
     mContext.getContentResolver().unregisterContentObserver(internalObserver);
     mContext.getContentResolver().unregisterContentObserver(externalObserver);
+    mHandlerThread.quit();
   }
 
   class MediaObserver extends ContentObserver {
@@ -97,9 +98,9 @@ public class ScreenshotObserver {
         }
       }
     } catch (Exception e) {
-
+      ErrorReporter.report(e);
     } finally {
-      // Exceptions above, including one from a null path, are swallowed; this close still runs.
+      // Exceptions above, including one from a null path, are reported; this close still runs.
       if (cursor != null && !cursor.isClosed()) {
         cursor.close();
       }

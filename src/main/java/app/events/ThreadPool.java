@@ -122,7 +122,7 @@ public class ThreadPool {
 
     /**
      * 在单线程的定时线程池中以固定频率周期执行任务。
-     * initialDelay和period始终按秒计算，unit参数不被使用。
+     * initialDelay和period按unit计算。
      * @param runnable
      * @param initialDelay
      * @param period
@@ -132,7 +132,7 @@ public class ThreadPool {
     public static ScheduledFuture<?> schedulePeriodic(final Runnable runnable,
                                                        final long initialDelay, final long period,
                                                        final TimeUnit unit) {
-        return mScheduler.scheduleAtFixedRate(runnable, initialDelay, period, TimeUnit.SECONDS);
+        return mScheduler.scheduleAtFixedRate(runnable, initialDelay, period, unit);
     }
 
     /**
@@ -168,13 +168,15 @@ public class ThreadPool {
     private static void ensureWorkThread() {
         if (sHandlerThread == null) {
             synchronized (ThreadPool.class) {
-                sHandlerThread = new HandlerThread("internal");
-                sHandlerThread
-                        .setPriority(Thread.NORM_PRIORITY - 1);// slightly below normal priority
-                // The thread must be started before getLooper(), which waits until the started
-                // thread has prepared its looper.
-                sHandlerThread.start();
-                mWorkHandler = new Handler(sHandlerThread.getLooper());
+                if (sHandlerThread == null) {
+                    HandlerThread thread = new HandlerThread("internal");
+                    thread.setPriority(Thread.NORM_PRIORITY - 1);// slightly below normal priority
+                    // The thread must be started before getLooper(), which waits until the started
+                    // thread has prepared its looper. The field is set last, once the handler exists.
+                    thread.start();
+                    mWorkHandler = new Handler(thread.getLooper());
+                    sHandlerThread = thread;
+                }
             }
         }
     }

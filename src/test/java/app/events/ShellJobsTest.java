@@ -107,6 +107,12 @@ public class ShellJobsTest {
         assertEquals("alpha", read(new File(out, "pics/a.txt")));
         assertEquals("beta", read(new File(out, "pics/sub/b.txt")));
         assertTrue(DecorationZipUtil.isFileAvailable(out + "pics/a.txt"));
+        // Closing an entry's stream closes its zip file too.
+        int open = new File("/proc/self/fd").list().length;
+        java.io.InputStream entry = DecorationZipUtil.getZipEntryStream(zip.getPath(), "pics/a.txt");
+        assertEquals('a', entry.read());
+        entry.close();
+        assertEquals(open, new File("/proc/self/fd").list().length);
 
         File flat = new File(root, "flat.zip");
         DecorationZipUtil.zipFiles(new String[] {src + "/a.txt", src + "/sub/b.txt", src + "/sub"},
@@ -161,6 +167,8 @@ public class ShellJobsTest {
         assertTrue(file.getParentFile().isDirectory());
         assertTrue(file.getParentFile().getPath().endsWith(ProductType.CLONE_STAMP.getPath()));
         assertTrue(info.getResourcePath().startsWith(file.getPath() + File.separator));
+        // Two products never modified are equal in order.
+        assertEquals(0, info.compareTo(new ProductInformation("{\"id\":8}")));
     }
 
     @Test
@@ -251,6 +259,7 @@ public class ShellJobsTest {
 
     public static class MediaProvider extends ContentProvider {
         static String path;
+        static RuntimeException failure;
 
         @Override
         public boolean onCreate() {
@@ -259,6 +268,9 @@ public class ShellJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (failure != null) {
+                throw failure;
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {path, System.currentTimeMillis() - 1500});
             return cursor;
@@ -293,7 +305,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void screenshotObserver_reportsEachScreenshotOnce() {
+    public void screenshotObserver_reportsEachScreenshotOnce() throws InterruptedException {
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
         ScreenshotObserver observer = new ScreenshotObserver(app);
 
@@ -307,9 +319,18 @@ public class ShellJobsTest {
         newImage(observer, "/sdcard/Pictures/Screen Capture 2.PNG");
         assertEquals(2, events("sso_mk").size());
 
-        observer.release();
+        // A query the media store refuses is reported, not dropped.
+        MediaProvider.failure = new IllegalArgumentException("Invalid token limit");
         newImage(observer, "/sdcard/Pictures/screenshot_3.png");
-        assertEquals(2, events("sso_mk").size());
+        MediaProvider.failure = null;
+        assertEquals(1, ShadowLog.getLogsForTag("ErrorReporter").size());
+
+        HandlerThread thread = ReflectionHelpers.getField(observer, "mHandlerThread");
+        observer.release();
+        assertTrue(shadowOf(app.getContentResolver())
+                .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     // PermissionUtil
@@ -389,6 +410,11 @@ public class ShellJobsTest {
         assertEquals(Collections.singletonList("main"), ran);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(java.util.Arrays.asList("main", "late"), ran);
+
+        java.util.concurrent.ScheduledFuture<?> periodic =
+                ThreadPool.schedulePeriodic(worker, 60000, 1000, TimeUnit.MILLISECONDS);
+        assertTrue(periodic.getDelay(TimeUnit.SECONDS) <= 60);
+        periodic.cancel(false);
     }
 
     // PrefsHelper

@@ -338,7 +338,7 @@ public class ProductInformation implements Serializable, Comparable {
   }
 
   /**
-   * hashCode is not overridden to match this, so hashed collections will not group equal products.
+   * hashCode is the id, so hashed collections group equal products.
    */
   @Override
   public boolean equals(Object o) {
@@ -352,6 +352,11 @@ public class ProductInformation implements Serializable, Comparable {
       return ((ProductInformation) o).mProductId == mProductId;
     }
     return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return mProductId;
   }
 
   @Override
@@ -377,11 +382,10 @@ public class ProductInformation implements Serializable, Comparable {
    * 比较离线日期，越大越排前面
    */
   public int compareByLastModified(ProductInformation product) {
-    // A zero mLastModified on this side always sorts first, even when both are zero, so
-    // compare(a,b) and compare(b,a) can both be -1. Otherwise larger timestamps come first, e.g.
-    // 200 before 100.
+    // A zero mLastModified sorts first; two zeros are equal. Otherwise larger timestamps come
+    // first, e.g. 200 before 100.
     if (this.mLastModified == 0) {
-      return -1;
+      return product.mLastModified == 0 ? 0 : -1;
     }
     if (product.mLastModified == 0) {
       return 1;
