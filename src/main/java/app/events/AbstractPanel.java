@@ -33,7 +33,7 @@ public abstract class AbstractPanel {
 	}
 
 	//View
-	protected EditView getHostController() {
+	protected EditView getHostView() {
 		return mHost.getEditView();
 	}
 
@@ -45,7 +45,7 @@ public abstract class AbstractPanel {
 	//Model
 	protected PageStore getHostStore() {
 		// Goes through the host's edit view, so it needs the host to have one.
-		return getHostController().getStore();
+		return getHostView().getStore();
 	}
 
 	public abstract void onShow(); //所有子类的 show方法
@@ -97,7 +97,7 @@ public abstract class AbstractPanel {
 	 * 关闭当前面板，从内部去掉子view
 	 * @param dialogView
 	 */
-	protected void removeView2(View dialogView){
+	protected void removeView(View dialogView){
 		// A null view is ignored. The host is notified only when a view is given and the host
 		// exists.
 		if (dialogView == null){

@@ -63,8 +63,8 @@ public abstract class AppBaseActivity extends BaseActivity {
 
         /**
          * @param denied      the permissions refused
-         * @param hasAskAgain whether the system would still show its dialog for them
+         * @param canAskAgain whether the system would still show its dialog for them
          */
-        void onDenied(String[] denied, boolean hasAskAgain);
+        void onDenied(String[] denied, boolean canAskAgain);
     }
 }

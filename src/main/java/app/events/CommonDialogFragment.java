@@ -148,8 +148,8 @@ public abstract class CommonDialogFragment extends DialogFragment implements Dia
     private void applyDescriptionPadding(TextView descriptionTv) {
         if (!mHasTitle) {
             // Without a title, the description gets large_item_spacing of padding above and below.
-            int paddindVertical = (int) getResources().getDimension(R.dimen.large_item_spacing);
-            descriptionTv.setPadding(0, paddindVertical, 0, paddindVertical);
+            int paddingVertical = (int) getResources().getDimension(R.dimen.large_item_spacing);
+            descriptionTv.setPadding(0, paddingVertical, 0, paddingVertical);
         }
     }
 

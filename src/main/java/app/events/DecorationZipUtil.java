@@ -75,7 +75,6 @@ public class DecorationZipUtil {
         }
         // File.list returns null if the folder could not be created, which makes this throw.
         int fileCount = fileDir.list().length;
-        int no = fileCount + 1;
         File zipFile = new File(zipPath);
         // Only a literal ".zip" or ".ZIP" is removed, anywhere in the name; "a.Zip" keeps its
         // extension.
@@ -111,10 +110,10 @@ public class DecorationZipUtil {
      * @throws Exception
      */
     public static void unzipFile(String zipFilePath, String destRootPath) throws Exception {
-        File destDirFlie = new File(destRootPath);
+        File destDirFile = new File(destRootPath);
         //If the destination folder does not exist, create it first
-        if (!destDirFlie.exists()) {
-            destDirFlie.mkdirs();
+        if (!destDirFile.exists()) {
+            destDirFile.mkdirs();
         }
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFilePath));
         try {
@@ -176,13 +175,13 @@ public class DecorationZipUtil {
     /**
      * Zip files
      *
-     * @param outPathString The name of the file or directory to be compressed, that is  XXXX/XXXX
+     * @param srcPath The name of the file or directory to be compressed, that is  XXXX/XXXX
      * @param zipFileString Name of the file to be packaged, i.e. XXX.zip
      */
-    public static void zipFile(String outPathString, String zipFileString) throws Exception {
+    public static void zipFile(String srcPath, String zipFileString) throws Exception {
         ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zipFileString));
         try {
-            File file = new File(outPathString);
+            File file = new File(srcPath);
             // Entries are named relative to the parent folder, so the zipped item's own name is the
             // top-level entry.
             addToZip(file.getParent() + File.separator, file.getName(), outZip);
@@ -192,8 +191,8 @@ public class DecorationZipUtil {
         }
     }
 
-    private static void addToZip(String folderString, String fileString, ZipOutputStream zipOutputSteam) throws Exception {
-        if (zipOutputSteam == null)
+    private static void addToZip(String folderString, String fileString, ZipOutputStream zipOutputStream) throws Exception {
+        if (zipOutputStream == null)
             return;
         File file = new File(folderString + fileString);
         //Determine whether it is a file or a folder
@@ -201,28 +200,28 @@ public class DecorationZipUtil {
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
             try {
-                zipOutputSteam.putNextEntry(zipEntry);
+                zipOutputStream.putNextEntry(zipEntry);
                 int len;
                 byte[] buffer = new byte[4096];
                 while ((len = inputStream.read(buffer)) != -1) {
-                    zipOutputSteam.write(buffer, 0, len);
+                    zipOutputStream.write(buffer, 0, len);
                 }
             } finally {
                 inputStream.close();
             }
-            zipOutputSteam.closeEntry();
+            zipOutputStream.closeEntry();
         } else {
             // File.list returns null for a path that does not exist, which makes this throw.
             String fileList[] = file.list();
             // If there are no subfiles, then the folder is directly compressed
             if (fileList.length <= 0) {
                 ZipEntry zipEntry = new ZipEntry(fileString + File.separator);
-                zipOutputSteam.putNextEntry(zipEntry);
-                zipOutputSteam.closeEntry();
+                zipOutputStream.putNextEntry(zipEntry);
+                zipOutputStream.closeEntry();
             }
             // If there are subfiles, enter recursion
             for (int i = 0; i < fileList.length; i++) {
-                addToZip(folderString, fileString + File.separator + fileList[i], zipOutputSteam);
+                addToZip(folderString, fileString + File.separator + fileList[i], zipOutputStream);
             }
         }
     }
@@ -231,21 +230,21 @@ public class DecorationZipUtil {
      * Compress multiple files
      *
      * @param filePaths     Absolute path to the file
-     * @param outZipDirPath The absolute path to the resulting .zip compressed file
+     * @param outZipFilePath The absolute path to the resulting .zip compressed file
      * @throws Exception
      */
-    public static void zipFiles(String[] filePaths, String outZipDirPath) throws Exception {
-        // Creates the standard zip folder whatever outZipDirPath points to.
+    public static void zipFiles(String[] filePaths, String outZipFilePath) throws Exception {
+        // Creates the standard zip folder whatever outZipFilePath points to.
         File zipDirFile = new File(zipDir);
         if (!zipDirFile.exists()) {
             zipDirFile.mkdirs();
         }
-        File outZipFile = new File(outZipDirPath);
+        File outZipFile = new File(outZipFilePath);
         // If there is already such a file, remove it
         if (outZipFile.exists()) {
             outZipFile.delete();
         }
-        ZipOutputStream zipOutputSteam = new ZipOutputStream(new FileOutputStream(outZipDirPath));
+        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(outZipFilePath));
         try {
             for (int i = 0; i < filePaths.length; i++) {
                 File file = new File(filePaths[i]);
@@ -256,21 +255,21 @@ public class DecorationZipUtil {
                     ZipEntry zipEntry = new ZipEntry(file.getName());
                     FileInputStream inputStream = new FileInputStream(file);
                     try {
-                        zipOutputSteam.putNextEntry(zipEntry);
+                        zipOutputStream.putNextEntry(zipEntry);
                         int len;
                         byte[] buffer = new byte[4096];
                         while ((len = inputStream.read(buffer)) != -1) {
-                            zipOutputSteam.write(buffer, 0, len);
+                            zipOutputStream.write(buffer, 0, len);
                         }
-                        zipOutputSteam.closeEntry();
+                        zipOutputStream.closeEntry();
                     } finally {
                         inputStream.close();
                     }
                 }
             }
-            zipOutputSteam.finish();
+            zipOutputStream.finish();
         } finally {
-            zipOutputSteam.close();
+            zipOutputStream.close();
         }
     }
 

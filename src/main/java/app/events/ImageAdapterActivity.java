@@ -85,8 +85,8 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
     static class RenderHandler extends Handler {
         private final WeakReference<ImageAdapterActivity> activityRef;
 
-        public RenderHandler(ImageAdapterActivity amc) {
-            activityRef = new WeakReference<ImageAdapterActivity>(amc);
+        public RenderHandler(ImageAdapterActivity activity) {
+            activityRef = new WeakReference<ImageAdapterActivity>(activity);
         }
 
         public ImageAdapterActivity getActivity() {
@@ -119,7 +119,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
             mIntent = intent;
         }
 
-        void onBackPressed() {
+        void onExit() {
             if (mIntent != null) {
                 AppContext.getApplication().startActivity(mIntent);
             }
@@ -145,7 +145,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
                     public void onExitRequested() {
                         try {
                             if (exitCallback != null) {
-                                exitCallback.onBackPressed();
+                                exitCallback.onExit();
                             }
                         } catch (ActivityNotFoundException e) {
 
@@ -427,11 +427,11 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
     private void raiseScreenBrightness() {
         // 调节屏幕亮度
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        float tempBightness = attrs.screenBrightness;
+        float brightness = attrs.screenBrightness;
         // Only values strictly between 0 and 0.8 are raised to 0.8. Zero, negative values (the
         // system preference) and anything at or above 0.8 stay unchanged. For example, 0.3 becomes
         // 0.8 and 0.9 stays 0.9.
-        if (tempBightness < 0.8F && tempBightness > 0) {
+        if (brightness < 0.8F && brightness > 0) {
             attrs.screenBrightness = 0.8F;
         }
         getWindow().setAttributes(attrs);
@@ -474,8 +474,8 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
                     // and the top layout. For example, a 1920 px screen with a 150 px bar and a
                     // 120 px top layout gives 1650.
                     int viewHeight = (int) (DensityUtil.getScreenHeight(this) - bottomBarHeight - toolBarHeight);
-                    int resource_id = getIntent().getIntExtra("resource_id", 0);
-                    editorController.getEditView().init(editorController, bitmap, viewHeight, resource_id);
+                    int resourceId = getIntent().getIntExtra("resource_id", 0);
+                    editorController.getEditView().init(editorController, bitmap, viewHeight, resourceId);
                     DisplayUtil.setFirstSliderValue(50);
                     DisplayUtil.setSecondSliderValue(50);
                     // A product is preselected only when resultFrom is non-null and function is
@@ -554,8 +554,8 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,9 +121,9 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
             float screenHeight = DensityUtil.getScreenHeight(this);
             float screenWidth = DensityUtil.getScreenWidth(this);
-            float height = screenHeight / screenWidth;
+            float heightToWidth = screenHeight / screenWidth;
 
-            if (height > 0.6) {
+            if (heightToWidth > 0.6) {
                 instructionParams.bottomToTop = R.id.guideline_function_end;
             } else {
                 instructionParams.bottomToTop = R.id.guideline_two_function_end;

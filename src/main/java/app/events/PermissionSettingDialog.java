@@ -107,11 +107,11 @@ public class PermissionSettingDialog extends Dialog {
 
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface d, int k, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Only the first release of the back key counts, so the key-down and repeats from
                 // a held key never dismiss or log twice.
-                if (event.getAction() == KeyEvent.ACTION_UP && k == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                    d.dismiss();
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                    dialog.dismiss();
                     try {
                         JSONObject params = new JSONObject();
                         params.put("act", "cl_dlg");

@@ -69,13 +69,13 @@ public class PermissionUtil {
     /**
      * 权限是否永久被拒绝
      */
-    public static boolean isPermanentlyDenied(Activity acitivity, @NonNull String[] permissions) {
+    public static boolean isPermanentlyDenied(Activity activity, @NonNull String[] permissions) {
         for (String s : permissions) {
             if (!isGranted(s)) {
                 // Any denied permission with no rationale to show counts as permanent. That is
                 // also the case before the permission was ever requested. An empty array gives
                 // false.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(acitivity, s)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, s)) {
                     return true;
                 }
             }
@@ -84,10 +84,10 @@ public class PermissionUtil {
     }
 
     //应该显示说明的权限
-    public static String[] getRationalePermissions(Activity acitivity, String[] permissions) {
+    public static String[] getRationalePermissions(Activity activity, String[] permissions) {
         List<String> rationaleList = new ArrayList<String>();
         for (String permission : permissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(acitivity, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 rationaleList.add(permission);
             }
         }

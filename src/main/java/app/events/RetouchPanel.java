@@ -58,7 +58,7 @@ public class RetouchPanel extends AbstractPanel {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 DisplayUtil.setFirstSliderValue(progress);
                 if (tool == ProductType.WATER_REFLEX) {
-                    getHostController().setGuideLine(waterLine());
+                    getHostView().setGuideLine(waterLine());
                 }
             }
 
@@ -70,7 +70,7 @@ public class RetouchPanel extends AbstractPanel {
         });
         View apply = panelView.findViewById(R.id.tool_panel_apply);
         if (tool == ProductType.WATER_REFLEX) {
-            getHostController().setGuideLine(waterLine());
+            getHostView().setGuideLine(waterLine());
             apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -88,9 +88,9 @@ public class RetouchPanel extends AbstractPanel {
      * Removes the panel and clears the edit view's tool.
      */
     public void close() {
-        removeView2(panelView);
+        removeView(panelView);
         mVisible = false;
-        EditView view = getHostController();
+        EditView view = getHostView();
         view.toolPanel = null;
         view.setOverlay(null);
         view.setGuideLine(-1);
@@ -136,7 +136,7 @@ public class RetouchPanel extends AbstractPanel {
     }
 
     private int waterLine() {
-        Bitmap image = getHostController().getBitmap();
+        Bitmap image = getHostView().getBitmap();
         return image.getHeight() * DisplayUtil.getFirstSliderValue() / 100;
     }
 
@@ -146,7 +146,7 @@ public class RetouchPanel extends AbstractPanel {
     }
 
     private void paintMask(int action, int x, int y) {
-        final EditView view = getHostController();
+        final EditView view = getHostView();
         Bitmap image = view.getBitmap();
         if (action == MotionEvent.ACTION_DOWN) {
             mask = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
@@ -180,7 +180,7 @@ public class RetouchPanel extends AbstractPanel {
     }
 
     private void stamp(int action, int x, int y) {
-        Bitmap image = getHostController().getBitmap();
+        Bitmap image = getHostView().getBitmap();
         if (action == MotionEvent.ACTION_DOWN) {
             if (sourceX < 0) {
                 // The first touch only marks where the stamp copies from.
@@ -204,7 +204,7 @@ public class RetouchPanel extends AbstractPanel {
             return;
         }
         drawStroke(strokePixels, strokeSource, image, x, y, brushRadius(image));
-        getHostController().invalidate();
+        getHostView().invalidate();
         if (action == MotionEvent.ACTION_UP) {
             strokeSource = null;
             strokePixels = null;
@@ -249,7 +249,7 @@ public class RetouchPanel extends AbstractPanel {
     }
 
     private void applyReflection() {
-        EditView view = getHostController();
+        EditView view = getHostView();
         Bitmap image = view.getBitmap();
         int w = image.getWidth();
         int h = image.getHeight();

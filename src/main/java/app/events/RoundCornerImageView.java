@@ -61,10 +61,10 @@ public class RoundCornerImageView  extends ImageView {
     // Stretches the bitmap to fill the view. A 100x50 bitmap in a 200x100 view scales by 2 on each
     // axis.
     float xScale = mWidth * 1.0f / mBitmapWidth;
-    float xYcale = mHeight * 1.0f / mBitmapHeight;
+    float yScale = mHeight * 1.0f / mBitmapHeight;
 
     Matrix matrix = new Matrix();
-    matrix.setScale(xScale, xYcale);
+    matrix.setScale(xScale, yScale);
 
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     BitmapShader bitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

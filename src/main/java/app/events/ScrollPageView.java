@@ -31,7 +31,7 @@ public class ScrollPageView extends ViewGroup {
 	private int startX = 0, startY = 0;// 移动初始点
 
 	private long mLastTapTime = 0;
-	private final long TIME = 300;
+	private final long mTapTimeout = 300;
 
 	private final int mTapSlop = 50;
 
@@ -53,7 +53,7 @@ public class ScrollPageView extends ViewGroup {
 		init(context);
 	}
 
-	public void setCurrentScren(int currentScreen) {
+	public void setCurrentScreen(int currentScreen) {
 		mCurrentScreen = currentScreen;
 	}
 
@@ -159,7 +159,7 @@ public class ScrollPageView extends ViewGroup {
 				snapToNearestScreen();
 				// A short, nearly still touch (under 300 ms and under 50 px each way) returns
 				// false, so it is not reported as handled.
-				if ((System.currentTimeMillis() - mLastTapTime) < TIME
+				if ((System.currentTimeMillis() - mLastTapTime) < mTapTimeout
 						&& Math.abs(startX - event.getX()) < mTapSlop
 						&& Math.abs(startY - event.getY()) < mTapSlop) {
 					return false;

@@ -105,8 +105,8 @@ public class SkuConfigManager {
             this.items.clear();
             // With 5 parsed items, the first 3 are kept. subList is a view, but addAll copies the
             // elements into the field.
-            List<SkuItem> realItems = items.size() > 3
-                    ? items.subList(0, 3) : items;
+            List<SkuItem> realItems = items.size() > MAX_ITEMS
+                    ? items.subList(0, MAX_ITEMS) : items;
             this.items.addAll(realItems);
 
             // Listeners are called on the main thread and get a fresh copy through getItems.

@@ -82,11 +82,11 @@ public class SkuLocalConfig {
             JSONArray skuEntries = root.optJSONArray("result");
 
             // At most three entries are read; with five results, only indices 0 to 2 load.
-            int c = skuEntries.length();
-            if (c > 3) {
-                c = 3;
+            int count = skuEntries.length();
+            if (count > 3) {
+                count = 3;
             }
-            for (int i = 0; i < c; i++) {
+            for (int i = 0; i < count; i++) {
                 JSONObject skuEntry = skuEntries.optJSONObject(i);
                 // Entries that are not objects are skipped but still count toward the limit of
                 // three.

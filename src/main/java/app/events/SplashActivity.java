@@ -19,7 +19,7 @@ public class SplashActivity extends AppBaseActivity {
   private static final String TAG = "SplashConfig";
   public static final String ACTIVITY_NAME = "SplashActivity";
   private Handler handler = new Handler();
-  private static final int PERMISSION_REQUEST_CODE = 10000;
+  private static final int BUY_REQUEST_CODE = 10000;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -97,18 +97,16 @@ public class SplashActivity extends AppBaseActivity {
       @Override public void onGranted() {
         Intent intent = new Intent(SplashActivity.this, BuyActivity.class);
         intent.putExtra("from", "splash");
-        // Here PERMISSION_REQUEST_CODE identifies the BuyActivity result, not a permission
-        // request.
-        startActivityForResult(intent, PERMISSION_REQUEST_CODE);
+        startActivityForResult(intent, BUY_REQUEST_CODE);
       }
 
       @Override
-      public void onDenied(String[] reqPermissions, boolean hasAskAgain) {
+      public void onDenied(String[] denied, boolean canAskAgain) {
         // Main receives the denied list on the first denial or when asking again is possible;
         // later denials pass null. markDenied runs only when asking again is not possible.
-        if (!PermissionState.hasDenied() || hasAskAgain) {
-          MainActivity.startWithPage(SplashActivity.this, reqPermissions, ACTIVITY_NAME);
-          if (!hasAskAgain) {
+        if (!PermissionState.hasDenied() || canAskAgain) {
+          MainActivity.startWithPage(SplashActivity.this, denied, ACTIVITY_NAME);
+          if (!canAskAgain) {
             PermissionState.markDenied();
           }
         } else {
@@ -129,7 +127,7 @@ public class SplashActivity extends AppBaseActivity {
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       // Any result code leads to main, whether or not a purchase happened.
-      case PERMISSION_REQUEST_CODE:
+      case BUY_REQUEST_CODE:
         goToMain();
         break;
     }

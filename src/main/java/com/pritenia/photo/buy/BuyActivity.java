@@ -74,7 +74,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
     private final int bannerDelayTime = 3000; // 横幅延迟时间，每个图片显示时间，单位：ms
     private List<SkuItem> products = new ArrayList<>();
 
-    private ConfirmDialogFragment loginDialog;
+    private ConfirmDialogFragment logoutDialog;
 
     private TextView averagePrice;
     private TextView totalPrice;
@@ -103,8 +103,8 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
     };
 
     @Override
-    public void onCreate(@Nullable Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy);
         fromSource = getIntent().getStringExtra(FROM);
         initViews();
@@ -225,7 +225,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         funBanner.setDelayTime(bannerDelayTime);
         funBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -234,7 +234,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         funBanner.start();
@@ -415,12 +415,12 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 
     private void showLogoutDialog() {
         // A new dialog is created on each tap, and the field always points to the latest one.
-        loginDialog = new ConfirmDialogFragment();
+        logoutDialog = new ConfirmDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.title_exit_current_account));
         bundle.putString("info", getString(R.string.title_exit_current_account_info));
-        loginDialog.setArguments(bundle);
-        loginDialog.setConfirmListener(new ConfirmDialogFragment.ConfirmListener() {
+        logoutDialog.setArguments(bundle);
+        logoutDialog.setConfirmListener(new ConfirmDialogFragment.ConfirmListener() {
             @Override
             public void confirm() {
                 AnalyticsTracker.getInstance().trackEvent("pp_exit_dialog_confirm", new HashMap<String, String>() {
@@ -428,7 +428,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                         put("from", isFromSplash() ? SPLASH : FUNCTION);
                     }
                 });
-                loginDialog.dismiss();
+                logoutDialog.dismiss();
                 logout();
             }
 
@@ -439,11 +439,11 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                         put("from", isFromSplash() ? SPLASH : FUNCTION);
                     }
                 });
-                loginDialog.dismiss();
+                logoutDialog.dismiss();
             }
         });
 
-        loginDialog.show(getFragmentManager(), "mConfirmDialog");
+        logoutDialog.show(getFragmentManager(), "mConfirmDialog");
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ProductInformation implements Serializable, Comparable {
   private static final long serialVersionUID = -231733323960087908L;
   private static final String KEY_BASE_URL = "baseurl";
   private static final String KEY_ID = "id";
-  private static final String ITEM_TYPE = "type";
+  private static final String KEY_TYPE = "type";
   private static final String KEY_NAME = "name";
   private static final String KEY_ICON = "icon";
   private static final String KEY_RENDERINGS = "renderings";
@@ -153,8 +153,8 @@ public class ProductInformation implements Serializable, Comparable {
     return mIsDownload;
   }
 
-  public void setDownload(boolean isBuy) {
-    mIsDownload = isBuy;
+  public void setDownload(boolean isDownload) {
+    mIsDownload = isDownload;
   }
 
   public boolean isAssetType() {
@@ -241,25 +241,25 @@ public class ProductInformation implements Serializable, Comparable {
    * Icon URL is baseurl + icon. Either part may be "" when its key is missing, e.g. "" + "a.png"
    * gives "a.png".
    */
-  private void parseJsonObject(JSONObject mFolder) {
+  private void parseJsonObject(JSONObject json) {
     try {
-      String baseUrl = mFolder.optString(KEY_BASE_URL);
-      mProductId = mFolder.optInt(KEY_ID);
-      mIconUrl = baseUrl + mFolder.optString(KEY_ICON);
-      mProductType = MaterialUtils.getProductType(mFolder.optInt(ITEM_TYPE));
+      String baseUrl = json.optString(KEY_BASE_URL);
+      mProductId = json.optInt(KEY_ID);
+      mIconUrl = baseUrl + json.optString(KEY_ICON);
+      mProductType = MaterialUtils.getProductType(json.optInt(KEY_TYPE));
 
-      if (mFolder.has(KEY_NAME)) {
-        mProductName = mFolder.optString(KEY_NAME);
+      if (json.has(KEY_NAME)) {
+        mProductName = json.optString(KEY_NAME);
       }
       // The server flag only turns "new" on. Even then it stays on only while NewMaterialPrefs
       // still reports this id as new.
-      if (mFolder.has(KEY_IS_NEW)) {
-        mIsNew = mFolder.optBoolean(KEY_IS_NEW);
+      if (json.has(KEY_IS_NEW)) {
+        mIsNew = json.optBoolean(KEY_IS_NEW);
         if (mIsNew) {
           mIsNew = NewMaterialPrefs.isNewMaterial(mProductId);
         }
       }
-      mIsHot = mFolder.optBoolean(KEY_IS_HOT);
+      mIsHot = json.optBoolean(KEY_IS_HOT);
     } catch (NullPointerException e) {
       e.printStackTrace();
     }
