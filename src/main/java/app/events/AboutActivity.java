@@ -52,10 +52,9 @@ public class AboutActivity extends BaseActivity {
 
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
             // If the package info cannot be read, the version row is hidden rather than left
             // blank.
-            versionView.setText(getResources().getText(R.string.about_version) + versionName);
+            versionView.setText(getResources().getText(R.string.about_version) + packageInfo.versionName);
         } catch (Exception e) {
             versionView.setVisibility(View.GONE);
         }

@@ -35,11 +35,11 @@ public class ButtonDialog extends Dialog implements View.OnClickListener {
         mContext = context;
         this.setContentView(R.layout.alert_dialog);
 
-        mDescriptionView = (TextView) this.findViewById(R.id.description_tv);
-        mOkButton = (Button) this.findViewById(R.id.btn_ok);
-        mCancelButton = (Button) this.findViewById(R.id.btn_cancel);
-        mNeutralButton = (Button) this.findViewById(R.id.btn_neutral);
-        mTitleView = (TextView) this.findViewById(R.id.dialog_title);
+        mDescriptionView = findViewById(R.id.description_tv);
+        mOkButton = findViewById(R.id.btn_ok);
+        mCancelButton = findViewById(R.id.btn_cancel);
+        mNeutralButton = findViewById(R.id.btn_neutral);
+        mTitleView = findViewById(R.id.dialog_title);
 
         mOkButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);

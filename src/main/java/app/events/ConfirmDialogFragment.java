@@ -55,10 +55,10 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     private void bindViews(View view) {
-        mTitleView = (TextView) view.findViewById(R.id.dialog_title);
-        mInfoView = (TextView) view.findViewById(R.id.dialog_info);
-        mConfirmView = (TextView) view.findViewById(R.id.btn_confirm);
-        mCancelView = (TextView) view.findViewById(R.id.btn_cancel);
+        mTitleView = view.findViewById(R.id.dialog_title);
+        mInfoView = view.findViewById(R.id.dialog_info);
+        mConfirmView = view.findViewById(R.id.btn_confirm);
+        mCancelView = view.findViewById(R.id.btn_cancel);
 
         // Missing arguments leave both texts null, which shows empty views.
         mTitleView.setText(mTitle);

@@ -44,7 +44,7 @@ public class EditorActivity extends BaseActivity {
                 finish();
             }
         });
-        ViewGroup shareBar = (ViewGroup) findViewById(R.id.result_share_bar);
+        ViewGroup shareBar = findViewById(R.id.result_share_bar);
         LayoutInflater inflater = LayoutInflater.from(this);
         for (final ShareTarget target : ShareTargetFactory.getAvailableTargets(this)) {
             View item = inflater.inflate(R.layout.editor_share_item, shareBar, false);

@@ -86,12 +86,12 @@ public class EditorController {
      */
     public void attach(Activity activity) {
         activity.setContentView(R.layout.editor_layout);
-        ViewGroup editContainer = (ViewGroup) activity.findViewById(R.id.editor_image_container);
+        ViewGroup editContainer = activity.findViewById(R.id.editor_image_container);
         editContainer.addView(editView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         topBar = activity.findViewById(R.id.editor_top_bar);
-        toolBar = (ViewGroup) activity.findViewById(R.id.topbar_layout);
-        panelContainer = (RelativeLayout) activity.findViewById(R.id.editor_panel_container);
+        toolBar = activity.findViewById(R.id.topbar_layout);
+        panelContainer = activity.findViewById(R.id.editor_panel_container);
         activity.findViewById(R.id.editor_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -304,13 +304,13 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
         // Detaching the renderer keeps late results from reaching this destroyed activity.
         if (renderer != null) {
             renderer.setContext(null);
-            renderer.setRenderListener((BitmapRenderer.RenderListener) null);
+            renderer.setRenderListener(null);
         }
         isFromGallery = false;
         isFromCamera = false;
         isPwCamera = false;
         if (editorController != null) {
-            editorController.setEditorListener((EditorController.EditorListener) null);
+            editorController.setEditorListener(null);
         }
         editorController = null;
     }
@@ -411,8 +411,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
                 if (data.getBooleanExtra(
                         "net_album_save_succeeded", false)) {
                     if (editorController != null) {
-                        boolean exit = true;
-                        editorController.getImageState().setSaved(exit, (Uri) data.getParcelableExtra("save_url"));
+                        editorController.getImageState().setSaved(true, (Uri) data.getParcelableExtra("save_url"));
                     }
                 }
                 finish();
@@ -465,8 +464,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
                     // Editing always runs in portrait, whatever orientation onCreate pinned.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     editorController.getImageState().setBitmap(bitmap, 0);
-                    boolean isSave = true;
-                    editorController.getImageState().setSaved(isSave, null);
+                    editorController.getImageState().setSaved(true, null);
                     editorController.attach(this);
                     float bottomBarHeight = getResources().getDimension(R.dimen.retouch_edit_select_tab_size_height);
                     float toolBarHeight = getResources().getDimension(R.dimen.top_layout_height);

@@ -174,7 +174,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     private void initViews() {
         /* 标题 */
         Resources res = getResources();
-        ImageView title = (ImageView) findViewById(R.id.easy_retouch_title);
+        ImageView title = findViewById(R.id.easy_retouch_title);
         title.setImageDrawable(LocaleUtil.isChinese(this) ? res.getDrawable(R.drawable.easy_retouch_title_zh) : res.getDrawable(R.drawable.easy_retouch_title_en));
 
         /* 图片选择 */
@@ -182,7 +182,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         picSelectView.setOnClickListener(this);
 
         editContainer = findViewById(R.id.main_content_edit);
-        editImageView = (ImageView) findViewById(R.id.main_content_edit_img);
+        editImageView = findViewById(R.id.main_content_edit_img);
         editImageView.setOnClickListener(this);
 
         /* 使用教程 */

@@ -76,8 +76,7 @@ public class PrefsHelper {
         String data = getString(key, null);
         if (data != null) {
             try {
-                long ret = Long.parseLong(data);
-                return ret;
+                return Long.parseLong(data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

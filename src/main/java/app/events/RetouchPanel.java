@@ -49,7 +49,7 @@ public class RetouchPanel extends AbstractPanel {
     @Override
     public void onShow() {
         panelView = LayoutInflater.from(getActivity()).inflate(R.layout.editor_tool_panel, null);
-        TextView label = (TextView) panelView.findViewById(R.id.tool_panel_label);
+        TextView label = panelView.findViewById(R.id.tool_panel_label);
         label.setText(tool == ProductType.WATER_REFLEX ? R.string.editor_water_line : R.string.editor_brush_size);
         SeekBar slider = (SeekBar) panelView.findViewById(R.id.tool_panel_slider);
         slider.setProgress(DisplayUtil.getFirstSliderValue());

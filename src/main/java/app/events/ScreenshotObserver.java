@@ -42,12 +42,10 @@ public class ScreenshotObserver {
     // one at a time.
     mHandlerThread.start();
     mHandler = new Handler(mHandlerThread.getLooper());
-    MediaObserver internalObserver = new MediaObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+    internalObserver = new MediaObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
         mHandler);
-    MediaObserver externalObserver = new MediaObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+    externalObserver = new MediaObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         mHandler);
-    this.internalObserver = internalObserver;
-    this.externalObserver = externalObserver;
     this.mContext = context;
     context.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, internalObserver);
     context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, externalObserver);

@@ -125,8 +125,7 @@ public class ScrollPageView extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:
 			// Positive when the finger moves left, which scrolls toward the next page.
 			int deltaX = (int) (mLastMotionX - x);
-			final boolean canScroll = canScrollBy(deltaX);
-			if (canScroll) {
+			if (canScrollBy(deltaX)) {
 				if (mVelocityTracker != null) {
 					mVelocityTracker.addMovement(event);
 				}

@@ -64,12 +64,12 @@ public class SettingsActivity extends BaseActivity {
     feedbackButton.setOnClickListener(v -> onFeedbackClicked(v));
     aboutButton = findViewById(R.id.btn_about);
     aboutButton.setOnClickListener(v -> onAboutClicked(v));
-    avatarView = (ImageView)findViewById(R.id.user_avatar);
-    userNameView = (TextView)findViewById(R.id.user_name);
-    vipInfoView = (TextView)findViewById(R.id.vip_info);
+    avatarView = findViewById(R.id.user_avatar);
+    userNameView = findViewById(R.id.user_name);
+    vipInfoView = findViewById(R.id.vip_info);
     purchaseVipButton = findViewById(R.id.btn_purchase_vip);
     purchaseVipButton.setOnClickListener(v -> onPurchaseVipClicked(v));
-    headerBgView = (ImageView)findViewById(R.id.view_header_bg);
+    headerBgView = findViewById(R.id.view_header_bg);
   }
 
   private void onBackClicked(View v) {

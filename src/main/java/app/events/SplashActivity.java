@@ -53,10 +53,10 @@ public class SplashActivity extends AppBaseActivity {
   private void showSplash() {
     setContentView(R.layout.splash_activity_layout);
     if (LocaleUtil.isChinese(SplashActivity.this)) {
-      ImageView iconView = (ImageView)findViewById(android.support.design.R.id.image);
+      ImageView iconView = findViewById(R.id.image);
       iconView.setImageResource(R.drawable.easy_retouch_title_zh);
     } else {
-      ImageView iconView = (ImageView)findViewById(android.support.design.R.id.image);
+      ImageView iconView = findViewById(R.id.image);
       iconView.setImageResource(R.drawable.easy_retouch_title_en);
     }
     // After SPLASH_DELAY_MS (1000 ms), non-VIP users go to LoginActivity. A VIP who is not premium

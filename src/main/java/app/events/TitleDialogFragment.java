@@ -54,7 +54,7 @@ public class TitleDialogFragment extends DialogFragment {
     }
 
     private void bindViews(View view) {
-        mTitleView = (TextView) view.findViewById(R.id.dialog_title);
+        mTitleView = view.findViewById(R.id.dialog_title);
         // Covers both null and empty, since the title has no default.
         if (TextUtils.isEmpty(mTitle)) {
             mTitleView.setVisibility(View.GONE);
@@ -62,10 +62,10 @@ public class TitleDialogFragment extends DialogFragment {
             mTitleView.setText(mTitle);
         }
 
-        mSubTitleView = (TextView) view.findViewById(R.id.dialog_sub_title);
+        mSubTitleView = view.findViewById(R.id.dialog_sub_title);
         // The subtitle view stays visible even with no text; only the title is ever hidden.
         mSubTitleView.setText(mSubTitle);
-        mOkView = (TextView) view.findViewById(R.id.btn_ok);
+        mOkView = view.findViewById(R.id.btn_ok);
         mOkView.setText(mButtonText);
 
         mOkView.setOnClickListener(this::onOkClicked);

@@ -81,7 +81,7 @@ public class SplashActivityTest {
 
         assertFalse(dialog.isShowing());
         assertTrue(AgreementPrefs.isAgreed(app));
-        ImageView title = splash.findViewById(android.support.design.R.id.image);
+        ImageView title = splash.findViewById(R.id.image);
         assertEquals(R.drawable.easy_retouch_title_zh, shadowOf(title.getDrawable()).getCreatedFromResId());
         // agreed once: the next start shows no dialog
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -141,7 +141,7 @@ public class SplashActivityTest {
     public void signedOutGoesToLoginAfterTheDelay() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
-        ImageView title = splash.findViewById(android.support.design.R.id.image);
+        ImageView title = splash.findViewById(R.id.image);
         assertEquals(R.drawable.easy_retouch_title_en, shadowOf(title.getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNull(next(splash));

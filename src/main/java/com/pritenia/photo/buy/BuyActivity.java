@@ -141,7 +141,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         if (products != null && products.size() > 0) {
             showPrices(products.get(0));
         }
-        PurchaseManager.getInstance().restore((PurchaseManager.RestoreCallback) null);
+        PurchaseManager.getInstance().restore(null);
         // Removed in onDestroy so the manager does not keep calling into a destroyed page.
         PurchaseManager.getInstance().addListener(loginListener);
     }
