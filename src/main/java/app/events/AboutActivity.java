@@ -99,8 +99,8 @@ public class AboutActivity extends BaseActivity {
     private void showCancelVipDialog(){
         cancelVipDialog = new ConfirmDialogFragment();
         Bundle args = new Bundle();
-        args.putString("title", getString(R.string.title_cancel_vip));
-        args.putString("info", getString(R.string.title_cancel_vip_info));
+        args.putString(ConfirmDialogFragment.TITLE, getString(R.string.title_cancel_vip));
+        args.putString(ConfirmDialogFragment.INFO_KEY, getString(R.string.title_cancel_vip_info));
         cancelVipDialog.setArguments(args);
         ConfirmDialogFragment.ConfirmListener confirmListener = new ConfirmDialogFragment.ConfirmListener() {
             @Override
@@ -124,8 +124,8 @@ public class AboutActivity extends BaseActivity {
     private void showRefundSuccessDialog(){
         refundSuccessDialog = new TitleDialogFragment();
         Bundle args = new Bundle();
-        args.putString("sub_title", getString(R.string.title_refund_commit_success));
-        args.putString("button_text", getString(R.string.btn_ok));
+        args.putString(TitleDialogFragment.SUB_TITLE_KEY, getString(R.string.title_refund_commit_success));
+        args.putString(TitleDialogFragment.BUTTON_TEXT_KEY, getString(R.string.btn_ok));
         refundSuccessDialog.setArguments(args);
         // Not cancelable, so it closes only through its button.
         refundSuccessDialog.setCancelable(false);

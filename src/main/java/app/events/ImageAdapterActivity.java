@@ -438,11 +438,11 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
 
     @Override
     public void onImageReady(int rst, Bitmap bitmap) {
-        // Any negative code or a null bitmap ends the activity. Code -5 also releases cached
+        // Any negative code or a null bitmap ends the activity. ERROR_OOM also releases cached
         // images and shows the out-of-memory toast before finishing.
         if (rst < 0 || bitmap == null) {
             try {
-                if (rst == -5) {
+                if (rst == BitmapRenderer.ERROR_OOM) {
                     ImageCache.release(editorController.getEditView());
                     System.gc();
                     ToastUtil.showToast(R.string.oom);
@@ -456,9 +456,9 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
             finish();
             return;
         }
-        // Only code 0 starts editing; other non-negative codes do nothing.
+        // Only RESULT_OK starts editing; other non-negative codes do nothing.
         switch (rst) {
-            case 0:
+            case BitmapRenderer.RESULT_OK:
                 try {
                     editFinished = true;
                     // Editing always runs in portrait, whatever orientation onCreate pinned.
@@ -506,7 +506,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
         Intent intent = new Intent(this, EditorActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromCG", getIntent().getBooleanExtra("fromCG", false));
-        bundle.putBoolean("fromcamera", getIntent().getBooleanExtra("fromcamera", false));
+        bundle.putBoolean(FROM_CAMERA_KEY, getIntent().getBooleanExtra(FROM_CAMERA_KEY, false));
         Uri originalUri = BitmapRenderer.getImageUri(getIntent());
         if (originalUri != null) {
             bundle.putString("mOriginalPath", originalUri.toString());

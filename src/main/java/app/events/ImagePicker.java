@@ -41,7 +41,7 @@ public class ImagePicker extends BaseActivity {
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             MainActivity.uri = uri;
-            ImageAdapterActivity.startEditor(this, uri, false, 0, getIntent().getStringExtra(FROM_KEY));
+            ImageAdapterActivity.startEditor(this, uri, false, ImageAdapterActivity.defaultMode, getIntent().getStringExtra(FROM_KEY));
         }
         finish();
     }

@@ -69,7 +69,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     public static void startWithPage(Context context, String[] deniedPermissions, String fromPage) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("extra_permission_denied", deniedPermissions);
-        intent.putExtra("from_page", fromPage);
+        intent.putExtra(FROM_PAGE, fromPage);
         context.startActivity(intent);
     }
 
@@ -249,7 +249,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             case R.id.main_content_edit_img:
                 MobclickAgent.onEventObject(getApplicationContext(), "edit_nearby_click", new HashMap<>());
                 // Reopens the last image with effect index 0, marked as not from the camera.
-                ImageAdapterActivity.startEditor(this, uri, false, 0, "from_main");
+                ImageAdapterActivity.startEditor(this, uri, false, ImageAdapterActivity.defaultMode, "from_main");
                 break;
             case R.id.main_content_use_instruction:
                 MobclickAgent.onEventObject(getApplicationContext(), "user_instruction_click", new HashMap<>());

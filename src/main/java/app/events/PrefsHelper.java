@@ -1,5 +1,6 @@
 package app.events;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -15,8 +16,7 @@ public class PrefsHelper {
     private static final String OS_PREMIUM_SKU_KEY = "os_premium_sku_id";
 
     private PrefsHelper() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = AppContext.getContext().getSharedPreferences(PREFS_NAME, 0);
+        prefs = AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static PrefsHelper getInstance() {

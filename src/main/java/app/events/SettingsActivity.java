@@ -116,7 +116,7 @@ public class SettingsActivity extends BaseActivity {
       }
     });
     Intent intent = new Intent(this, BuyActivity.class);
-    intent.putExtra("from", "setting");
+    intent.putExtra(BuyActivity.FROM, BuyActivity.SETTING);
     startActivity(intent);
   }
 
@@ -159,9 +159,9 @@ public class SettingsActivity extends BaseActivity {
   private void showContactDialog() {
     contactDialog = new TitleDialogFragment();
     Bundle args = new Bundle();
-    args.putString("title", getString(R.string.title_connect_us));
-    args.putString("sub_title", getString(R.string.sub_title_connect_us));
-    args.putString("button_text", getString(R.string.btn_confirm));
+    args.putString(TitleDialogFragment.TITLE, getString(R.string.title_connect_us));
+    args.putString(TitleDialogFragment.SUB_TITLE_KEY, getString(R.string.sub_title_connect_us));
+    args.putString(TitleDialogFragment.BUTTON_TEXT_KEY, getString(R.string.btn_confirm));
     contactDialog.setArguments(args);
     // The dialog is not cancelable, so it closes only through its button.
     contactDialog.setCancelable(false);
@@ -171,8 +171,8 @@ public class SettingsActivity extends BaseActivity {
   private void showLogoutDialog() {
     logoutDialog = new ConfirmDialogFragment();
     Bundle args = new Bundle();
-    args.putString("title", getString(R.string.title_exit_current_account));
-    args.putString("info", getString(R.string.title_exit_current_account_info));
+    args.putString(ConfirmDialogFragment.TITLE, getString(R.string.title_exit_current_account));
+    args.putString(ConfirmDialogFragment.INFO_KEY, getString(R.string.title_exit_current_account_info));
     logoutDialog.setArguments(args);
     logoutDialog.setConfirmListener(new ConfirmDialogFragment.ConfirmListener() {
       // Dismisses first, so the logged-out view is updated with the dialog already gone.

@@ -1,5 +1,6 @@
 package app.events;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,12 +92,12 @@ public class SplashActivity extends AppBaseActivity {
     int currentCount = permissions.length;
     if (LocaleUtil.isChinese(AppContext.getContext())) {
       permissions = Arrays.copyOf(permissions, currentCount + 1);
-      permissions[currentCount] = "android.permission.READ_PHONE_STATE";
+      permissions[currentCount] = Manifest.permission.READ_PHONE_STATE;
     }
     checkPermissions(permissions, new PermissionCallback() {
       @Override public void onGranted() {
         Intent intent = new Intent(SplashActivity.this, BuyActivity.class);
-        intent.putExtra("from", "splash");
+        intent.putExtra(BuyActivity.FROM, BuyActivity.SPLASH);
         startActivityForResult(intent, BUY_REQUEST_CODE);
       }
 
@@ -119,7 +120,7 @@ public class SplashActivity extends AppBaseActivity {
 
   private void goToMain() {
     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-    intent.putExtra("extra_from", ACTIVITY_NAME);
+    intent.putExtra(MainActivity.EXTRA_FROM_KEY, ACTIVITY_NAME);
     startActivity(intent);
     finish();
   }

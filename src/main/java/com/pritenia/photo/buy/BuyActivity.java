@@ -136,7 +136,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                 SkuConfigManager.getInstance().removeListener(this);
             }
         });
-        SkuConfigManager.getInstance().refresh(1);
+        SkuConfigManager.getInstance().refresh(SkuConfigManager.PULL_IF_EXPIRED);
         products = SkuConfigManager.getInstance().getItems();
         if (products != null && products.size() > 0) {
             showPrices(products.get(0));
@@ -417,8 +417,8 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         // A new dialog is created on each tap, and the field always points to the latest one.
         logoutDialog = new ConfirmDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("title", getString(R.string.title_exit_current_account));
-        bundle.putString("info", getString(R.string.title_exit_current_account_info));
+        bundle.putString(ConfirmDialogFragment.TITLE, getString(R.string.title_exit_current_account));
+        bundle.putString(ConfirmDialogFragment.INFO_KEY, getString(R.string.title_exit_current_account_info));
         logoutDialog.setArguments(bundle);
         logoutDialog.setConfirmListener(new ConfirmDialogFragment.ConfirmListener() {
             @Override
