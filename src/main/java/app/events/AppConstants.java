@@ -23,10 +23,6 @@ public class AppConstants {
     public static final long ONE_SECOND = 1 * 1000;
     public static final long ONE_MINUTE = 60 * 1000;
     public static final long ONE_HOUR = 60 * 60 * 1000;
-    /**
-     * ONE_HOUR is a long, so the day and week values use long arithmetic: ONE_WEEK = 7 * 24 *
-     * 3,600,000 = 604,800,000 ms.
-     */
     public static final long ONE_DAY = 24 * ONE_HOUR;
     public static final long ONE_WEEK = 7 * ONE_DAY;
     public static final long TEN_MINUTES = 10 * ONE_MINUTE;

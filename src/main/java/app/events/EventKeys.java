@@ -2,21 +2,11 @@ package app.events;
 
 /**
  * Holds the string and int constants used as event names, parameter keys and parameter values.
- * Every field is a compile-time constant, so Java copies its value into each class that reads it.
- * After changing a value, recompile every user, or it keeps the old value. Several fields share
- * one value, so code that compares with equals cannot tell those fields apart.
  */
 public class EventKeys {
 
-    /**
-     * The string value, not the field name, is what any reader of these keys sees. Renaming a
-     * field is local, but changing a value changes the key itself.
-     */
     public static final String KEY_ICON = "icon";
 
-    /**
-     * The six step names end in the digits 1 to 6, in the same order as the field suffixes.
-     */
     public static final String actStep1 = "act1";
     public static final String actStep2 = "act2";
     public static final String actStep3 = "act3";
@@ -26,10 +16,6 @@ public class EventKeys {
 
     public static final String failType = "fail_type";
 
-    /**
-     * Each indexN field equals N, from 0 to 6. Changing one breaks its match with its name, while
-     * callers that inline it keep the old number.
-     */
     public static final int indexZero = 0;
     public static final int indexOne = 1;
     public static final int indexTwo = 2;
@@ -45,10 +31,6 @@ public class EventKeys {
     public static final String makeupPage = "mkup";
     public static final String hairPage = "hir";
 
-    /**
-     * Short codes in this group are matched only by exact string equality. Keep each one distinct
-     * from the others in its group.
-     */
     public static final String removeClick = "rmc";
     public static final String removeImage = "rmi";
     public static final String removeOk = "rmo";
@@ -56,10 +38,6 @@ public class EventKeys {
     public static final String removeFilter = "rmf";
     public static final String removePic = "rmp";
 
-    /**
-     * codeOne to codeSix hold 1 to 6. codeSeven and codeEight follow further down, and
-     * codeEightTwo repeats 8.
-     */
     public static final int codeOne = 1;
     public static final int codeTwo = 2;
     public static final int codeThree = 3;
@@ -100,22 +78,12 @@ public class EventKeys {
     public static final String aboutShow = "about_sh";
 
     public static final String landingPage = "landingpage";
-    /**
-     * This value ends in an underscore, like landingBtnClick, landingRecClick and
-     * landingBackClick. The trailing separator suggests a suffix is appended to build the full
-     * key; for example, appending "2" would give "landing_sh_2". Removing the underscore changes
-     * every key built this way.
-     */
     public static final String landingShow = "landing_sh_";
     public static final String landingBtnClick = "landing_btcl_";
     public static final String landingRecClick = "landing_recl_";
 
     public static final String exception = "xcptn";
     public static final String sign = "sign";
-    /**
-     * This is a boolean compile-time constant, so branches that test it can be resolved when the
-     * code is compiled. Flipping it needs a rebuild of every class that reads it.
-     */
     public static final boolean enabledFlag = true;
     public static final String installReferrer = "install_referrer";
     public static final String rValue = "r";
@@ -124,11 +92,6 @@ public class EventKeys {
 
     /*****************************通用key*****************************************/
     public static final String actionKey = "action";
-    /**
-     * showKey, showAction, showAct and the permission values below reuse plain words such as
-     * "show", "click" and "from". The same string can therefore appear as a key in one event and
-     * as a value in another.
-     */
     public static final String showKey = "show";
     public static final String clickKey = "click";
     public static final String fromKey = "from";
@@ -171,10 +134,6 @@ public class EventKeys {
     public static final String error2 = "error2";
     public static final String error3 = "error3";
 
-    /**
-     * This has the same value as actionKey, filterAction, stickerAction and moduleAction, so any
-     * of them produces the identical key.
-     */
     public static final String resultAction = "action";
     public static final String rpAk = "rp_ak";
     public static final String resultPageFrom = "result_page_from";
@@ -186,10 +145,6 @@ public class EventKeys {
     public static final String landingBackClick = "landing_bacl_";
 
     public static final String mainCharge = "main_charge";
-    /**
-     * This has the same value as chargeState ("charge_st"). Either field sends the same key, and
-     * equals treats them as one.
-     */
     public static final String chargeStateSecond = "charge_st";
 
     public static final String chargeUser = "charge_user";
@@ -229,18 +184,9 @@ public class EventKeys {
 
     public static final String inFullAdShow = "in_full_ad_show";
     public static final String inFullAdClick = "in_full_ad_click";
-    /**
-     * The ad groups (full, entrance, filter, mb, mg, sticker) each repeat "channel", "error_code",
-     * "from" and "errorN". Keys are shared across groups, and only the event name tells the groups
-     * apart.
-     */
     public static final String fullAdChannel = "channel";
     public static final String inFullAdError = "in_full_ad_error";
     public static final String fullAdErrorCode = "error_code";
-    /**
-     * The numbered error values run from "error1" upward, with the digit matching the field
-     * suffix. This group goes to 6; the result-ad and filter-ad groups stop at 3.
-     */
     public static final String fullAdError1 = "error1";
     public static final String fullAdError2 = "error2";
     public static final String fullAdError3 = "error3";
@@ -290,9 +236,6 @@ public class EventKeys {
     public static final String filterFrom = "from";
     public static final String filterAction = "action";
     public static final String filterClick = "click";
-    /**
-     * Shares the value "click" with clickKey and clickAction.
-     */
     public static final String pageKey = "page";
     public static final String filterKey = "filter";
     public static final String filterTypeClick = "filter_type_click";
@@ -361,19 +304,9 @@ public class EventKeys {
 
     public static final String btnKey = "btn";
     public static final String cbnClick = "cbncl";
-    /**
-     * Same value as nCircle ("n_c"). Code comparing against either field matches both.
-     */
     public static final String nCircleAlt = "n_c";
-    /**
-     * Same value as fromKey, adFrom, enterFrom and filterFrom.
-     */
     public static final String fromKeyAlt = "from";
 
-    /**
-     * The f*Ns and f*Nc groups run from one to five in step with the field names. Add any new
-     * entry with the same pattern so the two groups stay parallel.
-     */
     public static final String fOneNs = "f_one_ns";
     public static final String fTwoNs = "f_two_ns";
     public static final String fThreeNs = "f_three_ns";
@@ -420,10 +353,6 @@ public class EventKeys {
     public static final String mgPopShow = "mg_pop_show";
     public static final String mgPopClick = "mg_pop_click";
     public static final String iconChange = "icon_change";
-    /**
-     * The flags are the strings "true" and "false", not booleans. Compare them with equals, not
-     * ==, and do not mix them with Boolean values.
-     */
     public static final String trueFlag = "true";
     public static final String haveRedTip = "have_red_tip";
     public static final String falseFlag = "false";
@@ -483,9 +412,6 @@ public class EventKeys {
 
     public static final String ptIpak = "pt_ipak";
     public static final String ptIpafk = "pt_ipafk";
-    /**
-     * Same value as codeEight, so the two cannot be told apart when compared.
-     */
     public static final int codeEightTwo = 8;
 
     /**
@@ -498,9 +424,6 @@ public class EventKeys {
     /*****************************install info********************************/
     public static final String installInfo = "install_info";
     public static final String installTime = "install_time";
-    /**
-     * Same value as sign ("sign").
-     */
     public static final String signKey = "sign";
     public static final String lcKey = "lc";
     public static final String referrerKey = "referrer";
@@ -535,10 +458,6 @@ public class EventKeys {
 
     public static final String stickerChannel = "channel";
     public static final String stickerAction = "action";
-    /**
-     * stickerSh and stickerCk equal shKey and ckKey. The net, pull and sw fields below likewise
-     * equal netKey, pullKey and swKey.
-     */
     public static final String stickerSh = "sh";
     public static final String stickerCk = "ck";
     public static final String failKey = "fail";
@@ -597,10 +516,6 @@ public class EventKeys {
     public static final String deeplinkNotiShow = "deeplink_noti_show";
     public static final String deeplinkNotiClick = "deeplink_noti_click";
     public static final String deeplinkNotiJumpSuc = "deeplink_noti_jump_suc";
-    /**
-     * lvjing, meizhuang and sticker pair with the dp_-prefixed values below. Each dp_ value is the
-     * plain value with "dp_" in front; for example, "lvjing" becomes "dp_lvjing".
-     */
     public static final String lvjing = "lvjing";
     public static final String meizhuang = "meizhuang";
     public static final String stickerKey = "sticker";
@@ -772,10 +687,6 @@ public class EventKeys {
     public static final String rateDialogLeftClick = "rate_dialog_left_click";
     public static final String rateDialogRightClick = "rate_dialog_right_click";
     public static final String rateDialogWhichClick = "rate_dialog_which_click";
-    /**
-     * This value ends in an underscore. The trailing separator suggests a suffix is appended to
-     * build the full key; for example, appending "5" would give "rate_star_cl_5".
-     */
     public static final String rateStarClick = "rate_star_cl_";
     public static final String homeRateDialogShowKey = "home_rate_dialog_show_key";
     public static final String resultRateDialogShowKey = "result_rate_dialog_show_key";
@@ -806,9 +717,6 @@ public class EventKeys {
 
     public static final String duAd = "du_ad";
     public static final String actKey = "act";
-    /**
-     * "sh" is also the value of shKey and stickerSh, and "act" is also the value of actTwo.
-     */
     public static final String showFlag = "sh";
     public static final String clickFlag = "cl";
     public static final String sidKey = "sid";
@@ -827,9 +735,6 @@ public class EventKeys {
     public static final String recAud = "rec_aud";
 
     public static final String cpr = "cpr";
-    /**
-     * Same value as actKey ("act").
-     */
     public static final String actTwo = "act";
     public static final String rst = "rst";
 
@@ -862,10 +767,6 @@ public class EventKeys {
     public static final String ceadv = "ceadv";
 
     public static final String fdPos = "fd_pos";
-    /**
-     * stepOne to stepTwelve are the decimal strings "1" to "12". Compare them as strings: "10" is
-     * not numerically ordered against "9" in string order.
-     */
     public static final String stepOne = "1";
     public static final String stepTwo = "2";
     public static final String stepThree = "3";
@@ -880,10 +781,6 @@ public class EventKeys {
     public static final String stepTwelve = "12";
     public static final String pgAbm = "pg_abm";
     public static final String pgFm = "pg_fm";
-    /**
-     * Choice, mode, br, clTp, fk and sl values reuse the same digit strings as the step values.
-     * The surrounding key, not the value, tells them apart.
-     */
     public static final String choiceOne = "1";
     public static final String choiceTwo = "2";
     public static final String choiceThree = "3";
@@ -900,9 +797,6 @@ public class EventKeys {
 
     public static final String rdAc = "rd_ac";
 
-    /**
-     * Same value as typeKey ("type").
-     */
     public static final String permissionType = "type";
 
     public static final String dlgType = "dlg_type";
@@ -921,9 +815,6 @@ public class EventKeys {
 
     public static final String alreadyGranted = "already_granted";
 
-    /**
-     * Same value as btnKey ("btn").
-     */
     public static final String permBtn = "btn";
 
     public static final String back = "back";
@@ -934,9 +825,6 @@ public class EventKeys {
 
     public static final String dndDlg = "dnd_dlg";
 
-    /**
-     * Same value as camKey ("cam").
-     */
     public static final String camPerm = "cam";
 
     public static final String storage = "storage";
@@ -1020,10 +908,6 @@ public class EventKeys {
 
     public static final String fkFr = "fk_fr";
 
-    /**
-     * fkOne/fkTwo and fkTpOne/fkTpTwo hold the same digits. They are told apart only by whether
-     * they go under fkFr or fkClTp.
-     */
     public static final String fkOne = "1";
 
     public static final String fkTwo = "2";

@@ -428,8 +428,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         float brightness = attrs.screenBrightness;
         // Only values strictly between 0 and 0.8 are raised to 0.8. Zero, negative values (the
-        // system preference) and anything at or above 0.8 stay unchanged. For example, 0.3 becomes
-        // 0.8 and 0.9 stays 0.9.
+        // system preference) and anything at or above 0.8 stay unchanged.
         if (brightness < 0.8F && brightness > 0) {
             attrs.screenBrightness = 0.8F;
         }
@@ -469,8 +468,7 @@ public class ImageAdapterActivity extends BaseActivity implements BitmapRenderer
                     float bottomBarHeight = getResources().getDimension(R.dimen.retouch_edit_select_tab_size_height);
                     float toolBarHeight = getResources().getDimension(R.dimen.top_layout_height);
                     // Height left for the edit view is the screen height minus the bottom tab bar
-                    // and the top layout. For example, a 1920 px screen with a 150 px bar and a
-                    // 120 px top layout gives 1650.
+                    // and the top layout.
                     int viewHeight = (int) (DensityUtil.getScreenHeight(this) - bottomBarHeight - toolBarHeight);
                     int resourceId = getIntent().getIntExtra("resource_id", 0);
                     editorController.getEditView().init(editorController, bitmap, viewHeight, resourceId);

@@ -112,8 +112,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     public void onStart() {
         super.onStart();
         // Without a preview, the instruction view's bottom depends on the screen's height-to-width
-        // ratio. Above 0.6 it anchors to guideline_function_end. For example, 1920 / 1080 is about
-        // 1.78 and chooses guideline_function_end. Only ratios at or below 0.6 choose
+        // ratio. Above 0.6 it anchors to guideline_function_end, otherwise to
         // guideline_two_function_end.
         if (skipPreview || uri == null) {
             editContainer.setVisibility(View.GONE);
@@ -220,8 +219,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     public void onClick(View v) {
         long currentTime = System.currentTimeMillis();
         // A click within 1000 ms of the last accepted click is dropped, and only accepted clicks
-        // reset the timer. For example, after a click accepted at 0 ms, a click at 600 ms is
-        // dropped and one at 1200 ms is accepted.
+        // reset the timer.
         if (currentTime - lastClickTime > CLICK_INTERVAL_MS) {
             onViewClick(v);
             lastClickTime = currentTime;

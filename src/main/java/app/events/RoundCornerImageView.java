@@ -58,8 +58,7 @@ public class RoundCornerImageView  extends ImageView {
     if (null == mBitmap) {
       return;
     }
-    // Stretches the bitmap to fill the view. A 100x50 bitmap in a 200x100 view scales by 2 on each
-    // axis.
+    // Stretches the bitmap to fill the view.
     float xScale = mWidth * 1.0f / mBitmapWidth;
     float yScale = mHeight * 1.0f / mBitmapHeight;
 

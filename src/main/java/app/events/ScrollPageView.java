@@ -88,8 +88,7 @@ public class ScrollPageView extends ViewGroup {
 		for (int i = 0; i < count; i++) {
 			getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
 		}
-		// Keeps the scroll on the current page after a size change; for example, page 2 at width
-		// 1080 scrolls to 2160.
+		// Keeps the scroll on the current page after a size change.
 		scrollTo(mCurrentScreen * width, 0);
 	}
 

@@ -42,10 +42,6 @@ public class ShareConstants {
     public static final int SHARE_CODE_102 = 102;
     public static final int SHARE_CODE_103 = 103;
 
-    /**
-     * These strings are the values themselves. Editing the text changes what any consumer records;
-     * renaming the constant does not.
-     */
     public static final String SHARE_STAT_EVENT_1 = "新美化分享点击";
     public static final String SHARE_STAT_EVENT_2 = "新拼图分享点击";
     public static final String SHARE_STAT_EVENT_3 = "本地广告分享点击";

@@ -103,8 +103,7 @@ public class SkuConfigManager {
         }
         synchronized (this) {
             this.items.clear();
-            // With 5 parsed items, the first 3 are kept. subList is a view, but addAll copies the
-            // elements into the field.
+            // subList is a view, but addAll copies the elements into the field.
             List<SkuItem> realItems = items.size() > MAX_ITEMS
                     ? items.subList(0, MAX_ITEMS) : items;
             this.items.addAll(realItems);

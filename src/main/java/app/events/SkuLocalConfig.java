@@ -81,7 +81,7 @@ public class SkuLocalConfig {
             JSONObject root = new JSONObject(readLocalConfig());
             JSONArray skuEntries = root.optJSONArray("result");
 
-            // At most three entries are read; with five results, only indices 0 to 2 load.
+            // At most three entries are read.
             int count = skuEntries.length();
             if (count > 3) {
                 count = 3;
